@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.prilaren.textemoticons.data.all.DataCache;
 import com.prilaren.textemoticons.data.all.SecondLevelDao;
 import com.prilaren.textemoticons.data.all.icon.IconDataCache;
+import com.prilaren.textemoticons.data.diy.DiyContentManager;
 import com.prilaren.textemoticons.data.favorite.FavoriteContentManager;
 import com.prilaren.textemoticons.data.model.ContentModel;
 import com.prilaren.textemoticons.data.model.FirstLevel;
@@ -66,6 +67,7 @@ public class MoticonsDataManager {
                 //由于是初始化操作，手动设置一次数据即可
                 RecentContentManager.getInstance().getRecentContentList();
                 FavoriteContentManager.getInstance().getFavoriteContentList();
+                DiyContentManager.getInstance().getDiyContentModelList();
 
                 System.out.println("data init over****user time:"+(System.currentTimeMillis()-beginTime));
 

@@ -51,11 +51,9 @@ public class PageManager {
         pageList.add(pageStickers);
         pageList.add(pageText);
 
-        // Keys and pages are crossed here: PAGE_TRADITION maps to the PageDiy object, PAGE_ART to
-        // the PageArt object, PAGE_DIY to the PageTradition object.
-        pageMap.put(PAGE_TRADITION, pageEmojis);
+        pageMap.put(PAGE_TRADITION, pageText);
         pageMap.put(PAGE_ART, pageStickers);
-        pageMap.put(PAGE_DIY, pageText);
+        pageMap.put(PAGE_DIY, pageEmojis);
 
         return pageList;
     }

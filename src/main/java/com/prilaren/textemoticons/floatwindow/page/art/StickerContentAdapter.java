@@ -157,7 +157,7 @@ public class StickerContentAdapter extends BaseAdapter implements AdapterView.On
         GaManager.sendEvent("emoji_share");
     }
 
-    private void shareImage(String imageName) {
+    public void shareImage(String imageName) {
         String mimeType = "image/*";
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         String defaultDir = "stickers";

@@ -82,6 +82,12 @@ public class PageDiy extends PageAbstract {
     private void initEventListener() {
         gridView.setOnItemClickListener(adapter);
         titleListView.setOnItemClickListener(titleAdapter);
+        pageView.findViewById(R.id.moticons_page_diy_make).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                diyMakeWindow.showWindow(pageView);
+            }
+        });
     }
 
     class DiyTitleAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {

@@ -1,0 +1,40 @@
+package com.prilaren.adproject;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+import com.prilaren.adproject.cache.AdConfig;
+import com.prilaren.adproject.popad.OnPopAdWindowAdClickListener;
+import com.prilaren.adproject.popad.OnPopAdWindowCloseListener;
+
+/**
+ * Stand-in for the maker's ad library's AdManager: keeps its config, shows no ad and only logs
+ * each pop request.
+ */
+public class AdManager {
+    private static final String TAG = "AdManager";
+    private static final AdManager instance = new AdManager();
+
+    private AdConfig config;
+
+    public static AdManager getInstance() {
+        return instance;
+    }
+
+    public void init(Context context, AdConfig config) {
+        this.config = config;
+    }
+
+    public void popupNextAd(View view) {
+        Log.i(TAG, "popupNextAd on " + view);
+    }
+
+    public void popupNextAd(View view, OnPopAdWindowAdClickListener clickListener, OnPopAdWindowCloseListener closeListener) {
+        Log.i(TAG, "popupNextAd on " + view + " with listeners");
+    }
+
+    public AdConfig getConfig() {
+        return config;
+    }
+}
