@@ -1,0 +1,54 @@
+package com.prilaren.textemoticons.floatwindow.page.art;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dilychang.dabemoji.R;
+import com.prilaren.textemoticons.AppLauncher;
+import com.prilaren.textemoticons.MainActivity;
+import com.prilaren.textemoticons.TextRows;
+import com.prilaren.textemoticons.data.MoticonsDataManager;
+import com.prilaren.textemoticons.helper.ClipboardHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** PageArtPopupView, which nothing opens: ctor, then popupShow for the icon first level "Animals". */
+@RunWith(RobolectricTestRunner.class)
+public class PageArtPopupViewTest {
+
+    @Test
+    public void artPopupShowsSecondLevelsAsTabsAndCopiesFace() throws Exception {
+        MainActivity activity = AppLauncher.launch();
+        PageArtPopupView popup = new PageArtPopupView(activity);
+        popup.ctor();
+        popup.popupShow(activity.findViewById(R.id.root_view), MoticonsDataManager.getInstance().getIconFirstLevelList().get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View view = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Animals", ((TextView) view.findViewById(R.id.moticons_page_art_popup_title)).getText().toString());
+        LinearLayout tabs = view.findViewById(R.id.moticons_page_art_popup_scroll);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            names.add(((TextView) tabs.getChildAt(i).findViewById(R.id.moticons_page_art_popup_level_text)).getText().toString());
+        }
+        assertEquals(asList("Cats", "Bears"), names);
+
+        ListView faces = view.findViewById(R.id.moticons_page_art_popup_facepage_listview);
+        assertEquals("(=^･ω･^=)", TextRows.shown(faces, R.id.moticons_page_art_popup_face_content).get(0));
+        assertEquals("cat", TextRows.shown(faces, R.id.moticons_page_art_popup_face_label).get(0));
+        shadowOf(faces).performItemClick(0);
+        assertEquals("\r\n(=^･ω･^=)", ClipboardHelper.paste(activity));
+    }
+}
