@@ -14,8 +14,4 @@ public class AdSettings {
     public static void addTestDevices(Collection<String> deviceIds) {
         testDevices.addAll(deviceIds);
     }
-
-    public static Set<String> getTestDevices() {
-        return testDevices;
-    }
 }

@@ -33,8 +33,4 @@ public class AdManager {
     public void popupNextAd(View view, OnPopAdWindowAdClickListener clickListener, OnPopAdWindowCloseListener closeListener) {
         Log.i(TAG, "popupNextAd on " + view + " with listeners");
     }
-
-    public AdConfig getConfig() {
-        return config;
-    }
 }

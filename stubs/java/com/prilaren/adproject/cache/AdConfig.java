@@ -17,24 +17,4 @@ public class AdConfig {
         this.fbScreenId = fbScreenId;
         this.versionFileName = versionFileName;
     }
-
-    public String getAdmobBannerId() {
-        return admobBannerId;
-    }
-
-    public String getAdmobScreenId() {
-        return admobScreenId;
-    }
-
-    public String getFbBannerId() {
-        return fbBannerId;
-    }
-
-    public String getFbScreenId() {
-        return fbScreenId;
-    }
-
-    public String getVersionFileName() {
-        return versionFileName;
-    }
 }
