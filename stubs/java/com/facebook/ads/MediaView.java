@@ -1,7 +1,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -13,10 +12,6 @@ public class MediaView extends View {
 
     public MediaView(Context context) {
         super(context);
-    }
-
-    public MediaView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setNativeAd(NativeAd nativeAd) {
