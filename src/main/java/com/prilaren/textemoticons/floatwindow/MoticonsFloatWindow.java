@@ -151,8 +151,7 @@ public class MoticonsFloatWindow {
 	@SuppressWarnings("deprecation")
 	@SuppressLint("NewApi")
 	private void popupOtherWindow() throws ParseException {
-		// Fixed at 0, so none of the branches below can run while this stays as is.
-		int toadyShowTimes = 0;
+		int toadyShowTimes = countTodayShowTimes();
 
 		PackageInfo pInfo = ApplicationHelper.getPackageInfo(context, context.getPackageName());
 
@@ -250,6 +249,17 @@ public class MoticonsFloatWindow {
 	private void setPopupLikeDateTime(String todayStr) {
 		SharedPreferenceUtil.getInstance().setShareContent(
 				"moticons_last_popup_five_stars_date", todayStr);
+	}
+
+	// open times: "yyyy-MM-dd;n", this open included
+	private int countTodayShowTimes() {
+		String todayStr = DateHelper.getTodayString();
+		String[] stored = SharedPreferenceUtil.getInstance().getSharedContentForString(
+				SharedPreferenceUtil.MoticonsTodayFloatOpenTimes, "").split(";");
+		int times = stored[0].equals(todayStr) ? Integer.parseInt(stored[1]) + 1 : 1;
+		SharedPreferenceUtil.getInstance().setShareContent(
+				SharedPreferenceUtil.MoticonsTodayFloatOpenTimes, todayStr + ";" + times);
+		return times;
 	}
 	
 

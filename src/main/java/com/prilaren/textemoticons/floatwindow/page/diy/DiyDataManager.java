@@ -19,7 +19,6 @@ public class DiyDataManager {
     private static final DiyDataManager instance = new DiyDataManager();
     private JSONObject dataObject = null;
 
-    private List<String> dataList = new ArrayList<>();
     private List<String> titleList = new ArrayList<>();
 
     public static DiyDataManager getInstance() {
@@ -49,9 +48,7 @@ public class DiyDataManager {
     }
 
     public List<String> getInfoList(String key) {
-        // The same list is reused and returned, so each call overwrites the result any caller
-        // still holds.
-        dataList.clear();
+        List<String> dataList = new ArrayList<>();
         try {
             // Throws NullPointerException if init failed; a missing key just yields an empty list.
             JSONArray jsonArray = dataObject.getJSONArray(key);

@@ -66,9 +66,8 @@ public class PageDiy extends PageAbstract {
 
     @Override
     public void update() {
-        // The grid always reloads the "smileys" list, even if another title was chosen before.
-        // selectId is not reset, so the highlighted title can differ from the shown data until a
-        // title is clicked.
+        // The grid always reloads the "smileys" list, so "Smileys", the first title, is highlighted.
+        selectId = 0;
         dataList = DiyDataManager.getInstance().getInfoList("smileys");
         titleList = DiyDataManager.getInstance().getTitleList();
         adapter.notifyDataSetChanged();
