@@ -7,23 +7,28 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.dilychang.dabemoji.R;
+import com.prilaren.textemoticons.aservice.MonitorAppServiceTest;
 import com.prilaren.textemoticons.data.MoticonsDataManager;
 import com.prilaren.textemoticons.data.model.FirstLevel;
 import com.prilaren.textemoticons.data.model.SecondLevel;
 import com.prilaren.textemoticons.floatwindow.MoticonsFloatLayout;
 import com.prilaren.textemoticons.floatwindow.page.PageManager;
+import com.prilaren.textemoticons.helper.SharedPreferenceUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Collections;
 import java.util.List;
 
@@ -43,6 +48,9 @@ public final class AppLauncher {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, new String[]{app.getPackageName()});
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        // Installed today at noon, so that whole days back from it stay whole dates.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =
+                LocalDate.now().atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible();
         waitForData();
         startRequestedServices();
@@ -68,6 +76,26 @@ public final class AppLauncher {
             Robolectric.buildService(service, intent).create().startCommand(0, 1);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the floating icon, which opens the float window. */
+    public static void tapIcon() {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, 300, 300, 0);
+            MonitorAppServiceTest.icon().dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** As if a day passed: the install time and the day of the stored float-window opens move a day back. */
+    public static void dayPasses() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime -= 24 * 60 * 60 * 1000L;
+        String opens = SharedPreferenceUtil.getInstance().getSharedContentForString(SharedPreferenceUtil.MoticonsTodayFloatOpenTimes, "");
+        if (!opens.isEmpty()) {
+            SharedPreferenceUtil.getInstance().setShareContent(SharedPreferenceUtil.MoticonsTodayFloatOpenTimes,
+                    LocalDate.parse(opens.substring(0, 10)).minusDays(1) + opens.substring(10));
+        }
     }
 
     /** The views the app has added to the window manager: the floating icon and the float window. */

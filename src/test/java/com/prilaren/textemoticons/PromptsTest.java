@@ -12,7 +12,10 @@ import android.view.View;
 import com.dilychang.dabemoji.R;
 import com.prilaren.textemoticons.floatwindow.MoticonsFloatLayout;
 import com.prilaren.textemoticons.floatwindow.MoticonsFloatWindow;
+import com.prilaren.textemoticons.aservice.MonitorAppServiceTest;
 import com.prilaren.textemoticons.helper.ClipboardHelper;
+import com.prilaren.textemoticons.helper.DateHelper;
+import com.prilaren.textemoticons.helper.SharedPreferenceUtil;
 import com.prilaren.textemoticons.popup.LikePopupWindow;
 import com.prilaren.textemoticons.popup.ShareUrlPopupWindow;
 
@@ -20,31 +23,44 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The prompts over the open float window: rating and download link. */
+/**
+ * The prompts over the float window: on the first open of a day after the share prompt, the rating
+ * prompt two days after install; an ad on the third open of a day; and the download link.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PromptsTest {
 
     @Test
-    public void likeMarksOpensStoreAndCallsBackAndShareCopiesTheLinkAndHidesTheWindow() throws Exception {
+    public void opensOfADayBringRatingAndAdAndShareCopiesTheLinkAndHidesTheWindow() throws Exception {
         AppLauncher.launch();
         Application app = RuntimeEnvironment.getApplication();
+        MonitorAppServiceTest.bringToFront("com.whatsapp", View.VISIBLE);
         View floatWindow = AppLauncher.windowViews().stream().filter(v -> v instanceof MoticonsFloatLayout).findFirst().get();
-        MoticonsFloatWindow.getInstance().moticonsPopupWindow();
+        AppLauncher.dayPasses();
+        AppLauncher.tapIcon();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popup_share_window_cancel).performClick();
 
-        LikePopupWindow like = new LikePopupWindow(app, floatWindow);
-        boolean[] called = {false};
-        like.setOnlikeClickListener(() -> called[0] = true);
-        like.show();
+        AppLauncher.tapIcon();
+        assertEquals(0, ShadowLog.getLogsForTag("AdManager").size());
+        AppLauncher.tapIcon();
+        assertEquals(1, ShadowLog.getLogsForTag("AdManager").size());
+
+        AppLauncher.dayPasses();
+        AppLauncher.tapIcon();
+        assertEquals(DateHelper.getTodayString() + ";1", SharedPreferenceUtil.getInstance().getSharedContentForString(
+                SharedPreferenceUtil.MoticonsTodayFloatOpenTimes, ""));
         assertFalse(LikePopupWindow.hadClickFiveStars());
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popup_like_window_like).performClick();
         assertTrue(LikePopupWindow.hadClickFiveStars());
-        assertTrue(called[0]);
+        assertFalse(MoticonsFloatWindow.getInstance().isShow);
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
 
+        MoticonsFloatWindow.getInstance().moticonsPopupWindow();
         ShareUrlPopupWindow share = new ShareUrlPopupWindow(app);
         share.ctor();
         share.show(floatWindow);

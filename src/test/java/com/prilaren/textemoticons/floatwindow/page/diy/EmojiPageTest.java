@@ -2,13 +2,19 @@ package com.prilaren.textemoticons.floatwindow.page.diy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.pm.Signature;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dilychang.dabemoji.R;
@@ -27,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** The emoji page of the float window: titles and lists from emoji.json, and a tap that copies. */
+/**
+ * The emoji pages: titles and lists from emoji.json, a tap that copies, and each page's grid showing
+ * its own highlighted title's list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiPageTest {
 
@@ -63,6 +72,32 @@ public class EmojiPageTest {
         tap(grid, 0); // 2764
         assertEquals("\u2764", ClipboardHelper.paste(app));
         assertTrue(MoticonsFloatWindow.getInstance().isShow);
+    }
+
+    @Test
+    public void eachPageShowsTheListOfItsHighlightedTitle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppLauncher.launch();
+        View mainPage = PageManager.getInstance("activity").getPageInstance(PageManager.PAGE_DIY).getPageView();
+        AdapterView<?> mainTitles = mainPage.findViewById(R.id.title_list_view);
+        AdapterView<?> mainGrid = mainPage.findViewById(R.id.moticons_page_diy_gridview);
+        View floatPage = PageManager.getInstance("popupWindow").getPageInstance(PageManager.PAGE_DIY).getPageView();
+        AdapterView<?> floatGrid = floatPage.findViewById(R.id.moticons_page_diy_gridview);
+
+        mainTitles.performItemClick(null, 3, 0); // Food
+        assertEquals("\uD83C\uDF4F", text(mainGrid, 0, R.id.moticons_page_recent_text_content)); // 1F34F
+        assertEquals("\uD83D\uDE00", text(floatGrid, 0, R.id.moticons_page_recent_text_content)); // Smileys' 1F600
+
+        mainPage.findViewById(R.id.moticons_page_diy_make).performClick();
+        View maker = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((EditText) maker.findViewById(R.id.moticons_page_diy_make_edit_text)).setText("(^o^)");
+        // An installed app is signed; this certificate is not the one RogueKiller accepts.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        assertThrows(RuntimeException.class, maker.findViewById(R.id.moticons_page_diy_make_button_save)::performClick);
+        assertEquals("\uD83D\uDE00", text(mainGrid, 0, R.id.moticons_page_recent_text_content));
+        View smileys = mainTitles.getAdapter().getView(0, null, mainTitles);
+        assertEquals(Color.parseColor("#2b2c39"), ((ColorDrawable) smileys.getBackground()).getColor());
     }
 
     private static String text(AdapterView<?> list, int position, int textId) {
