@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -15,14 +14,11 @@ import java.util.List;
 public class NativeAd {
     private static final String TAG = "NativeAd";
 
-    private final Context context;
     private final String placementId;
     private AdListener adListener;
     private boolean loaded;
-    private final List<View> registeredViews = new ArrayList<View>();
 
     public NativeAd(Context context, String placementId) {
-        this.context = context;
         this.placementId = placementId;
     }
 
@@ -61,11 +57,9 @@ public class NativeAd {
     }
 
     /**
-     * Remembers the clickable views and sets a click listener on each that logs the click.
+     * Sets a click listener on each clickable view that logs the click.
      */
     public void registerViewForInteraction(View view, List<View> clickViews) {
-        registeredViews.clear();
-        registeredViews.addAll(clickViews);
         for (View clickView : clickViews) {
             clickView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -74,9 +68,5 @@ public class NativeAd {
                 }
             });
         }
-    }
-
-    public List<View> getRegisteredViews() {
-        return registeredViews;
     }
 }

@@ -9,21 +9,18 @@ import com.prilaren.adproject.popad.OnPopAdWindowAdClickListener;
 import com.prilaren.adproject.popad.OnPopAdWindowCloseListener;
 
 /**
- * Stand-in for the maker's ad library's AdManager: keeps its config, shows no ad and only logs
+ * Stand-in for the maker's ad library's AdManager: shows no ad and only logs
  * each pop request.
  */
 public class AdManager {
     private static final String TAG = "AdManager";
     private static final AdManager instance = new AdManager();
 
-    private AdConfig config;
-
     public static AdManager getInstance() {
         return instance;
     }
 
     public void init(Context context, AdConfig config) {
-        this.config = config;
     }
 
     public void popupNextAd(View view) {

@@ -1,6 +1,7 @@
 package com.prilaren.adproject.fbnative;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 
@@ -47,11 +49,13 @@ public class FbNativeAdCellTest {
         assertSame(ad, media.getNativeAd());
         assertEquals(1, container.getChildCount());
         assertTrue(container.getChildAt(0) instanceof AdChoicesView);
-        assertEquals(Collections.singletonList(callAction), ad.getRegisteredViews());
+        assertFalse(container.performClick());
+        assertTrue(callAction.performClick());
 
         FrameLayout whole = new FrameLayout(context);
         cell.setBaseInfo(whole, new TextView(context), new Button(context), new MediaView(context), null, null);
         assertEquals(1, whole.getChildCount());
-        assertEquals(Collections.singletonList(whole), ad.getRegisteredViews());
+        assertTrue(whole.performClick());
+        assertEquals(2, ShadowLog.getLogsForTag("NativeAd").size());
     }
 }
