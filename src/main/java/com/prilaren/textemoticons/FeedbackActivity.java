@@ -28,7 +28,7 @@ public class FeedbackActivity extends Activity {
     private EditText sender;
     private ImageView submit;
 
-    private static final String FEEDBACK_URL = "http://www.feedback.example/feedbackserver/feedback.jsp";
+    private static final String FEEDBACK_URL = "https://www.feedback.example/feedbackserver/feedback.jsp";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -20,15 +20,19 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Feedback: empty text refused, otherwise the form is posted to the feedback server. */
+import javax.net.ssl.HttpsURLConnection;
+
+/** Feedback: empty text refused, otherwise the form is posted to the feedback server over HTTPS. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
     @Test
     public void refusesEmptyTextAndPostsTheFormWithAccountOnlyWhenGiven() throws Exception {
         FeedbackServer server = new FeedbackServer();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.start()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.start()));
+        // Only a form sent over TLS, to the server whose certificate this trusts, reaches it.
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.clientContext().getSocketFactory());
         try {
             FeedbackActivity screen = submit("", "me@example.com");
             assertEquals("please fill in your feedback", ShadowToast.getTextOfLatestToast());
@@ -47,8 +51,8 @@ public class FeedbackActivityTest {
             assertEquals(expected, server.poll(10, TimeUnit.SECONDS));
             assertEquals(2, server.received().size());
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
             server.stop();
         }
     }

@@ -49,8 +49,12 @@ public class FbNativeAdCell {
         if (desc != null) {
             desc.setText(nativeAd.getAdBody());
         }
-        // A new AdChoicesView is added on every call, so binding the same container twice leaves
-        // two of them in it.
+        // The AdChoicesView of an earlier call is replaced, so the container holds one.
+        for (int i = view.getChildCount() - 1; i >= 0; i--) {
+            if (view.getChildAt(i) instanceof AdChoicesView) {
+                view.removeViewAt(i);
+            }
+        }
         AdChoicesView adChoicesView = new AdChoicesView(UtilsInitiator.instance.getApplicationContext(), nativeAd);
         view.addView(adChoicesView);
         // With a null clickViews list the whole container is registered as clickable. Otherwise

@@ -89,12 +89,15 @@ public class AdHandler {
 
     /**
      * This re-arms itself from the close callback, so another ad comes 30 s after each one closes.
-     * Nothing here stops the chain, and the view stays referenced.
+     * The chain ends, and lets go of the view, once the view has left its window.
      */
     public static void popAdFor30(final View view) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!view.isAttachedToWindow()) {
+                    return;
+                }
                 try {
                     AdManager.getInstance().popupNextAd(view, null, new OnPopAdWindowCloseListener() {
                         @Override

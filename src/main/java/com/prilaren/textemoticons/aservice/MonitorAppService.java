@@ -14,12 +14,12 @@ import com.prilaren.textemoticons.floatwindow.event.MoticonsEventDispatcher;
 import com.prilaren.textemoticons.helper.AppMonitorManager;
 
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class MonitorAppService extends Service {
 
-    private Executor executor;
+    private ExecutorService executor;
     private ActivityManager am;
     private Handler handler;
 
@@ -30,8 +30,8 @@ public class MonitorAppService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
-        // Every start command submits another endless loop. The single-thread executor never
-        // finishes the first, so later ones only queue behind it.
+        // Every start command submits another loop. The single-thread executor runs the first until
+        // onDestroy, so later ones only queue behind it.
         monitor();
         return START_NOT_STICKY;
     }
@@ -39,6 +39,8 @@ public class MonitorAppService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Ends this instance's polling loop; the restarted service polls on its own thread.
+        executor.shutdownNow();
         ServiceMonitor.startService(getApplicationContext());
     }
 
@@ -56,7 +58,7 @@ public class MonitorAppService extends Service {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (!executor.isShutdown()) {
                     try {
                         String pName;
                         // From API 21 getRunningTasks reports only this app's own tasks, so newer

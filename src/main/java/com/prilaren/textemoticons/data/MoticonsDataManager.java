@@ -80,12 +80,13 @@ public class MoticonsDataManager {
                         // exclude setDataInitFinishListener, which locks the manager.
                         synchronized (this){
                             isOverInit=true;
-                            // Listeners stay in the set after notification.
+                            // Each listener is told once and then let go.
                             Iterator it=dataInitFinishListenerSet.iterator();
                             while (it.hasNext()){
                                 MoticonsDataInitFinishListener listener= (MoticonsDataInitFinishListener) it.next();
                                 listener.onDataInitFinish();
                             }
+                            dataInitFinishListenerSet.clear();
                         }
                     }
                 });

@@ -22,7 +22,7 @@ public class FreshPermissionPopup {
 
     private View view;
     private boolean isShow = false;
-    Executor executors = Executors.newSingleThreadExecutor();
+    Executor executors = Executors.newCachedThreadPool();
     Handler handler = new Handler();
 
     public FreshPermissionPopup(View view) {

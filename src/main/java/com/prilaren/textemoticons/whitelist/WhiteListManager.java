@@ -42,9 +42,7 @@ public class WhiteListManager {
         // only the black set is replaced outright.
         this.whiteAppPnameSet.removeAll(blackAppPnameSet);
         this.blackAppPnameSet=blackAppPnameSet;
-        // This writes the argument set, not the merged field, so the stored white list can differ
-        // from what this instance holds until the next init.
-        SharedPreferenceUtil.getInstance().setShareContent("moticons_white_app",whiteAppPnameSet);
+        SharedPreferenceUtil.getInstance().setShareContent("moticons_white_app",this.whiteAppPnameSet);
         SharedPreferenceUtil.getInstance().setShareContent("moticons_black_app",blackAppPnameSet);
     }
 

@@ -12,11 +12,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
-/** AdHandler's day rules; a new day is made by moving the stored stamp back a calendar day. */
+/** AdHandler's day rules and its 30 s chain; a new day is made by moving the stored stamp back a calendar day. */
 @RunWith(RobolectricTestRunner.class)
 public class AdHandlerTest {
 
@@ -45,6 +48,21 @@ public class AdHandlerTest {
         moveBackADay("lastpoptime");
         AdHandler.popAdForToday(view);
         AdHandler.popAdForToday(view);
+        assertEquals(1, adsAsked());
+    }
+
+    @Test
+    public void popAdFor30PopsOnlyWhileTheScreenIsThere() {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        View view = new View(screen.get());
+        screen.get().setContentView(view);
+        AdHandler.popAdFor30(view);
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertEquals(1, adsAsked());
+
+        AdHandler.popAdFor30(view);
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         assertEquals(1, adsAsked());
     }
 

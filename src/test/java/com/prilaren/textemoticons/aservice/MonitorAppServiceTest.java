@@ -41,6 +41,31 @@ public class MonitorAppServiceTest {
         assertEquals(View.GONE, icon().getVisibility());
     }
 
+    @Test
+    public void destroyedServiceEndsItsPollingAndTheRestartedOnePolls() throws Exception {
+        AppLauncher.launch();
+        int polling = pollingThreads();
+        Robolectric.buildService(MonitorAppService.class).create().startCommand(0, 1).destroy();
+        AppLauncher.startRequestedServices();
+        // The destroyed service's loop ends, and the restarted service runs one of its own.
+        Thread.sleep(3000);
+        assertEquals(polling + 1, pollingThreads());
+    }
+
+    /** Threads running a MonitorAppService poll loop. */
+    private static int pollingThreads() {
+        int polling = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(MonitorAppService.class.getName() + "$")) {
+                    polling++;
+                    break;
+                }
+            }
+        }
+        return polling;
+    }
+
     /** The floating icon as added to the window manager. */
     public static View icon() {
         for (View view : AppLauncher.windowViews()) {

@@ -71,7 +71,7 @@ public class DiyContentModel {
 
     /**
      * Two models are equal when their ids match, whatever their content or counters; hashCode is
-     * not overridden to match.
+     * the id, so equal models hash alike.
      */
     @Override
     public boolean equals(Object obj) {
@@ -91,5 +91,10 @@ public class DiyContentModel {
         }
 
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 }

@@ -6,8 +6,7 @@ import android.database.SQLException;
 import com.prilaren.textemoticons.dbwrapper.ResultObjectBuilder;
 
 /**
- * One emoticon row from `db_content_model`. Equality is by id only, and hashCode is not
- * overridden, so instances are unreliable as hash keys.
+ * One emoticon row from `db_content_model`. Equality and hashCode are by id only.
  */
 public class ContentModel {
     private int id;
@@ -68,6 +67,11 @@ public class ContentModel {
                 isEqual = false;
         }
         return isEqual;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 
     public int getId() {

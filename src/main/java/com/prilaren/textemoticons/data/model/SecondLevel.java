@@ -48,20 +48,13 @@ public class SecondLevel {
     }
 
     /**
-     * Mixes every field, although equals compares id only; two equal objects with different counts
-     * or times can hash differently.
+     * Hashes the id alone, as equals compares id only.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + clickTimes;
         result = prime * result + id;
-        result = prime * result + ((name == null) ? 0 : name.hashCode());
-        result = prime * result + parent;
-        // Folds the 64-bit timestamp into 32 bits by XOR of its high and low halves, the same
-        // scheme Long.hashCode uses.
-        result = prime * result + (int) (recentUseTime ^ (recentUseTime >>> 32));
         return result;
     }
 

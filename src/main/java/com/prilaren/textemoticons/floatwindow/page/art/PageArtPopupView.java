@@ -129,9 +129,10 @@ public class PageArtPopupView {
     }
 
     private void updateContent() {
-        // A null level still falls through to updateTitle, which then throws NullPointerException.
+        // A null level hides the popup and stops here, as it has no title, menu or faces to build.
         if (this.iconFirstLevel == null) {
             popupHide();
+            return;
         }
         updateTitle();
         updateMenu();
@@ -218,8 +219,8 @@ public class PageArtPopupView {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // destroyItem leaves the page view in the container and only returns its adapter to
-            // the pool.
+            // The page view leaves the container, so its adapter can go back to the pool.
+            container.removeView(container.findViewWithTag(object));
             if (object instanceof PageArtPopupViewListAdapter) {
                 adapterPool.offer((PageArtPopupViewListAdapter) object);
             }
@@ -227,13 +228,9 @@ public class PageArtPopupView {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            // Child views are looked up by position, so page views are reused across rebuilds
-            // rather than inflated again.
-            View page = container.getChildAt(position);
-            if (page == null) {
-                page = LayoutInflater.from(context).inflate(R.layout.moticons_page_art_popup_facepage, null);
-                container.addView(page);
-            }
+            // Each page gets its own view, since pages are not instantiated in position order.
+            View page = LayoutInflater.from(context).inflate(R.layout.moticons_page_art_popup_facepage, null);
+            container.addView(page);
 
             IconSecondLevel iconSecondLevel = iconSecondLevelList.get(position);
             ListView listView = (ListView) page.findViewById(R.id.moticons_page_art_popup_facepage_listview);

@@ -27,6 +27,7 @@ import com.prilaren.textemoticons.floatwindow.page.PageManager;
 import com.prilaren.textemoticons.helper.SharedPreferenceUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -106,6 +107,11 @@ public class StickerContentAdapter extends BaseAdapter implements AdapterView.On
         InputStream bitmapStream = AssetUtil.instance.getFileStream("stickers/" + stickerModel.getName() + ".png");
         if (bitmapStream != null) {
             sticher.setImageBitmap(BitmapFactory.decodeStream(bitmapStream));
+            try {
+                bitmapStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         ImageView favoriteTag = convertView.findViewById(R.id.sticker_drop_down_icon);

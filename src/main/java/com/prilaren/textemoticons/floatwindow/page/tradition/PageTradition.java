@@ -80,9 +80,7 @@ public class PageTradition extends PageAbstract {
     @Override
     public void update() {
         // 第一次进入，初始化选择第二个一级菜单和第一个二级菜单
-        if (currentFirstLevel == null && MoticonsDataManager.getInstance().getFirstLevelList().size() > 0) {
-            // Index 1 is read whenever the first-level list is non-empty, so a list with exactly
-            // one entry throws IndexOutOfBoundsException here.
+        if (currentFirstLevel == null && MoticonsDataManager.getInstance().getFirstLevelList().size() > 1) {
             currentFirstLevel = (FirstLevel) MoticonsDataManager.getInstance().getFirstLevelList().get(1);
         }
 

@@ -16,7 +16,9 @@ import com.dilychang.dabemoji.R;
 import com.prilaren.textemoticons.AppLauncher;
 import com.prilaren.textemoticons.FloatSettingActivity;
 import com.prilaren.textemoticons.TextRows;
+import com.prilaren.textemoticons.data.MoticonsDataManager;
 import com.prilaren.textemoticons.data.favorite.FavoriteContentDao;
+import com.prilaren.textemoticons.data.model.FirstLevel;
 import com.prilaren.textemoticons.data.model.SecondLevel;
 import com.prilaren.textemoticons.data.recent.RecentContentDao;
 import com.prilaren.textemoticons.data.recent.RecentContentManager;
@@ -31,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The text page job, on the text page of the float window, opened as a tap on the floating icon does. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +98,21 @@ public class PageTraditionTest {
         page.getPageView().findViewById(R.id.moticons_page_tradition_icon_setting).performClick();
         assertFalse(window.isShow);
         assertEquals(FloatSettingActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void textPageWithOnlyTheMineGroupOpensWithNothingChosen() throws Exception {
+        AppLauncher.waitForData();
+        List<FirstLevel> groups = MoticonsDataManager.getInstance().getFirstLevelList();
+        List<FirstLevel> others = new ArrayList<>(groups.subList(1, groups.size()));
+        groups.removeAll(others);
+        try {
+            AppLauncher.launch();
+            PageTradition page = (PageTradition) PageManager.getInstance("activity").getPageInstance(PageManager.PAGE_TRADITION);
+            assertEquals(1, ((ExpandableListView) page.getPageView().findViewById(R.id.expandable_list_view)).getExpandableListAdapter().getGroupCount());
+            assertEquals(0, ((ListView) page.getPageView().findViewById(R.id.content_list_view)).getAdapter().getCount());
+        } finally {
+            groups.addAll(others);
+        }
     }
 }
