@@ -37,7 +37,7 @@ import javax.net.ssl.TrustManagerFactory;
  * clientContext() trusts that certificate.
  */
 public class FeedbackServer {
-    public static final String HOST = "www.feedback.example";
+    private static final String HOST = "www.feedback.example";
     public static final String PATH = "/feedbackserver/feedback.jsp";
     private static final String PASSWORD = "feedback";
 
