@@ -43,13 +43,13 @@ public class MonitorAppServiceTest {
 
     @Test
     public void destroyedServiceEndsItsPollingAndTheRestartedOnePolls() throws Exception {
-        AppLauncher.launch();
         int polling = pollingThreads();
+        AppLauncher.launch();
         Robolectric.buildService(MonitorAppService.class).create().startCommand(0, 1).destroy();
         AppLauncher.startRequestedServices();
-        // The destroyed service's loop ends, and the restarted service runs one of its own.
+        // The launched service and the restarted one poll; the destroyed service's loop ends.
         Thread.sleep(3000);
-        assertEquals(polling + 1, pollingThreads());
+        assertEquals(polling + 2, pollingThreads());
     }
 
     /** Threads running a MonitorAppService poll loop. */
