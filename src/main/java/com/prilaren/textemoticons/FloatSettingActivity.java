@@ -160,21 +160,19 @@ public class FloatSettingActivity extends Activity {
                     // Rebuilds the black list the way AddMoreActivity does: every installed
                     // package that is not white-listed. The pressed app is then moved from the
                     // white set to the black set before saving.
-                    List<PackageInfo> pInfoList = ApplicationHelper.getAllAppPackage(getApplicationContext());
+                    List<PackageInfo> allPackageInfoList = ApplicationHelper.getAllAppPackage(getApplicationContext());
                     Set<String> blackSet = new HashSet<String>();
 
                     Set<String> whiteSet = WhiteListManager.getInstance().getWhiteAppPnameSet();
-                    for (PackageInfo pInfo : pInfoList) {
+                    for (PackageInfo pInfo : allPackageInfoList) {
                         if (!whiteSet.contains(pInfo.packageName)) {
                             blackSet.add(pInfo.packageName);
                         }
                     }
 
-                    // Uses the field pInfoList, not the local one above, because the local name
-                    // shadows it. position refers to the list that was shown when the user
-                    // long-pressed.
-                    whiteSet.remove(FloatSettingActivity.this.pInfoList.get(position).packageName);
-                    blackSet.add(FloatSettingActivity.this.pInfoList.get(position).packageName);
+                    // position refers to the list that was shown when the user long-pressed.
+                    whiteSet.remove(pInfoList.get(position).packageName);
+                    blackSet.add(pInfoList.get(position).packageName);
                     WhiteListManager.getInstance().updateAppSet(whiteSet, blackSet);
                     update();
                 }

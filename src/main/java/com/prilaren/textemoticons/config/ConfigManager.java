@@ -35,13 +35,13 @@ public class ConfigManager {
         this.context = context;
     }
 
-    public List<String> getWheelConfigList(int flag) {
+    public List<String> getWheelConfigList(int index) {
         if (wheelConfigMap == null) {
             buildWheelConfigMap();
         }
-        // Returns null for a flag outside 0..n-1, where n is the number of wheel rows; three rows
+        // Returns null for an index outside 0..n-1, where n is the number of wheel rows; three rows
         // give keys 0, 1 and 2.
-        return wheelConfigMap.get(flag);
+        return wheelConfigMap.get(index);
     }
 
     public Set<String> getWhiteAppList() {

@@ -155,12 +155,12 @@ public class MoticonsDataInsert {
      */
     private static String readFile(Context context)throws IOException {
         InputStream is=context.getAssets().open(dataFileName);
-        Scanner sanner=new Scanner(is);
+        Scanner scanner=new Scanner(is);
         StringBuilder jsonString=new StringBuilder();
-        while (sanner.hasNextLine()){
-            jsonString.append(sanner.nextLine());
+        while (scanner.hasNextLine()){
+            jsonString.append(scanner.nextLine());
         }
-        sanner.close();
+        scanner.close();
         is.close();
         return jsonString.toString();
     }

@@ -100,7 +100,7 @@ public class MoticonsFloatWindow {
 	 * Shrinks the overlay back to 1x1 px and makes it unfocusable, so it stays attached without
 	 * blocking touches or keys elsewhere.
 	 */
-	public void moticonsDufaultWindow(){
+	public void moticonsDefaultWindow(){
 		wmParams.width = ScreenUtil.dip2px(1);
 		wmParams.height = ScreenUtil.dip2px(1);
 		wmParams.flags = wmParams.flags | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -132,7 +132,7 @@ public class MoticonsFloatWindow {
 
 		windowManager.addView(windowView,wmParams);
 		
-		moticonsDufaultWindow();
+		moticonsDefaultWindow();
 	}
 	
 	/**
@@ -143,7 +143,7 @@ public class MoticonsFloatWindow {
 		MoticonsEventDispatcher.getInstance().registerFloatWindowHideEvent(new MoticonsEvent.OnFloatWindowHideEvent() {
 			@Override
 			public void onFloatWindowHide() {
-				moticonsDufaultWindow();
+				moticonsDefaultWindow();
 			}
 		});
 	}
@@ -151,12 +151,12 @@ public class MoticonsFloatWindow {
 	@SuppressWarnings("deprecation")
 	@SuppressLint("NewApi")
 	private void popupOtherWindow() throws ParseException {
-		int toadyShowTimes = countTodayShowTimes();
+		int todayShowTimes = countTodayShowTimes();
 
 		PackageInfo pInfo = ApplicationHelper.getPackageInfo(context, context.getPackageName());
 
 		// 只会弹出一个
-		if (toadyShowTimes == 1 && !SharePopupWindow.hadSharedOnce()) {
+		if (todayShowTimes == 1 && !SharePopupWindow.hadSharedOnce()) {
 			if (!hadSharedPopupWindow()) { // 弹出过后不再弹出
 				if (pInfo == null) {
 					return;
@@ -166,9 +166,9 @@ public class MoticonsFloatWindow {
 				String firstDayStr = DateHelper.getDateString(pInfo.firstInstallTime);
 				// Share prompt needs at least one day since install, e.g. installed yesterday
 				// gives 1.
-				int desDay = DateHelper.getBetweenDays(todayStr, firstDayStr);
+				int betweenDays = DateHelper.getBetweenDays(todayStr, firstDayStr);
 
-				if (desDay >= 1) {
+				if (betweenDays >= 1) {
 					final SharePopupWindow sharePopupWindow = new SharePopupWindow(context);
 					sharePopupWindow.show(windowView);
 
@@ -186,22 +186,22 @@ public class MoticonsFloatWindow {
 		} 
 		
 		// pInfo is used here without the null check of the share branch.
-		if (toadyShowTimes == 1 && !LikePopupWindow.hadClickFiveStars()) { // 已经二天 / 三天了
+		if (todayShowTimes == 1 && !LikePopupWindow.hadClickFiveStars()) { // 已经二天 / 三天了
 			String todayStr = DateHelper.getTodayString();
 			String firstDayStr = DateHelper.getDateString(pInfo.firstInstallTime);
 			// Falls back to the install date when no rating prompt has been stored yet.
 			String lastDayStr = getLastPopupLikeDate(firstDayStr);
-			int desDay = DateHelper.getBetweenDays(todayStr, lastDayStr);
+			int betweenDays = DateHelper.getBetweenDays(todayStr, lastDayStr);
 
 			// First prompt after 2 days from install; later prompts 3 days after the previous one.
-			if (lastDayStr.equals(firstDayStr) && (desDay >= 2) 
-					|| !lastDayStr.equals(firstDayStr) && (desDay >= 3)) {
+			if (lastDayStr.equals(firstDayStr) && (betweenDays >= 2) 
+					|| !lastDayStr.equals(firstDayStr) && (betweenDays >= 3)) {
 				final LikePopupWindow likePopupWindow = new LikePopupWindow(context, windowView);
 				likePopupWindow.show();
 
-				likePopupWindow.setOnlikeClickListener(new LikePopupWindow.OnLikeClickListener() {
+				likePopupWindow.setOnLikeClickListener(new LikePopupWindow.OnLikeClickListener() {
 					@Override
-					public void onLickClickListener() {
+					public void onLikeClick() {
 						MoticonsEventDispatcher.getInstance().dispatchFloatWindowHideEvent();
 						likePopupWindow.dismiss();
 					}
@@ -213,7 +213,7 @@ public class MoticonsFloatWindow {
 			}
 		}
 
-		if (toadyShowTimes == 3) { // 当天使用三次
+		if (todayShowTimes == 3) { // 当天使用三次
 			AdManager.getInstance().popupNextAd(windowView, new OnPopAdWindowAdClickListener() {
 				@Override
 				public void onPopAdWindowClick() {

@@ -87,14 +87,14 @@ public class MoticonsFloatWindowTouch {
 	/**
 	 * With RIGHT gravity a positive x moves left, which is why the caller passes lastRawX - rawX.
 	 */
-	private void updatePosition(float dexX, float dexY) {	
-		wmParams.x += (int) dexX;
-		wmParams.y += (int) dexY;
+	private void updatePosition(float dx, float dy) {	
+		wmParams.x += (int) dx;
+		wmParams.y += (int) dy;
 		
 		// Undoes the vertical step once |y| reaches half the screen height minus the status bar,
 		// keeping the icon from leaving the top or bottom.
 		if (Math.abs(wmParams.y) >= ScreenUtil.getScreenHeight() / 2 - ScreenUtil.getStatusBarHeight()) {
-			wmParams.y -= (int) dexY;
+			wmParams.y -= (int) dy;
 		}
 		
 		windowManager.updateViewLayout(windowView, wmParams);
@@ -147,9 +147,9 @@ public class MoticonsFloatWindowTouch {
 					            windowView.setRotation(0);
 							}							
 							
-							float dexX = lastRawX - event.getRawX();
-							float dexY = event.getRawY() - lastRawY;
-							updatePosition(dexX, dexY);
+							float dx = lastRawX - event.getRawX();
+							float dy = event.getRawY() - lastRawY;
+							updatePosition(dx, dy);
 							
 							lastRawX = event.getRawX();
 							lastRawY = event.getRawY();

@@ -44,11 +44,11 @@ public class ApplicationHelper {
      * GET_UNINSTALLED_PACKAGES also includes packages removed but with data retained. Filtering
      * removes entries in place from the list the package manager returned.
      */
-    public static List<PackageInfo> getAllInstalledPackageInfo(Context ctx, boolean filteSystemApp) {
+    public static List<PackageInfo> getAllInstalledPackageInfo(Context ctx, boolean filterSystemApp) {
         List<PackageInfo> pList = ctx.getPackageManager()
                 .getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
 
-        if (filteSystemApp) {
+        if (filterSystemApp) {
             Iterator<PackageInfo> iter = pList.iterator();
             while (iter.hasNext()) {
                 PackageInfo pInfo = iter.next();

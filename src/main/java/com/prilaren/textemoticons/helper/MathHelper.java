@@ -10,10 +10,10 @@ public class MathHelper {
      * so (1.9, 0) and (0, 0) give 1, not 1.9.
      */
     public static float calcDistanceOfPoints(Point point1, Point point2) {
-        float desX = point1.x - point2.x;
-        float desY = point1.y - point2.y;
+        float dx = point1.x - point2.x;
+        float dy = point1.y - point2.y;
         // Multiplying by 1.0 promotes the sum to double before the square root.
-        float res = (float) Math.sqrt(1.0 * desX * desX + desY * desY);
+        float res = (float) Math.sqrt(1.0 * dx * dx + dy * dy);
         return res;
     }
 

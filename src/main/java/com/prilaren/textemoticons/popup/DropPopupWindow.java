@@ -22,11 +22,11 @@ public class DropPopupWindow {
     private Context context;
     private PopupWindow popupWindow;
     private View popupView;
-    private OnDropWindowStarClick onStartClickListener;
+    private OnDropWindowStarClick onStarClickListener;
 
-    public DropPopupWindow(Context context, OnDropWindowStarClick onStartClickListener) {
+    public DropPopupWindow(Context context, OnDropWindowStarClick onStarClickListener) {
         this.context = context;
-        this.onStartClickListener = onStartClickListener;
+        this.onStarClickListener = onStarClickListener;
     }
 
     public void ctor() {
@@ -78,7 +78,7 @@ public class DropPopupWindow {
                 // The popup is dismissed before the callback runs, so the listener sees it already
                 // closed.
                 hide();
-                onStartClickListener.onStarClick();
+                onStarClickListener.onStarClick();
             }
         });
 

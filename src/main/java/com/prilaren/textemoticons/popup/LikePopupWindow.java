@@ -49,7 +49,7 @@ public class LikePopupWindow {
                 context.startActivity(intent);
                 // The listener is optional; it decides whether the popup closes.
                 if (onLikeClickListener != null) {
-                    onLikeClickListener.onLickClickListener();
+                    onLikeClickListener.onLikeClick();
                 }
             }
         });
@@ -63,7 +63,7 @@ public class LikePopupWindow {
         popupWindow.dismiss();
     }
 
-    public void setOnlikeClickListener(OnLikeClickListener onLikeClickListener) {
+    public void setOnLikeClickListener(OnLikeClickListener onLikeClickListener) {
         this.onLikeClickListener = onLikeClickListener;
     }
 
@@ -75,6 +75,6 @@ public class LikePopupWindow {
     }
 
     public interface OnLikeClickListener {
-        void onLickClickListener();
+        void onLikeClick();
     }
 }

@@ -40,7 +40,7 @@ public class DataCache {
 
     public void init(){
         initFirstLevel();
-        initSevondLevel();
+        initSecondLevel();
         initContentModel();
     }
 
@@ -88,7 +88,7 @@ public class DataCache {
         }
     }
 
-    private void initSevondLevel(){
+    private void initSecondLevel(){
         if(secondLevelMap==null){
             secondLevelMap=new HashMap<>();
             List<SecondLevel> secondLevelList=SecondLevelDao.querySecondLevel();

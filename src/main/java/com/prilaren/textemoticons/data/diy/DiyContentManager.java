@@ -28,7 +28,7 @@ public class DiyContentManager {
      * diyContentList must already be loaded through getDiyContentModelList, otherwise adding to it
      * throws. The new item goes to the front of the list.
      */
-    public void creatDiyContentModel(String content) {
+    public void createDiyContentModel(String content) {
         //添加到diyContentList当中
         DiyContentModel diyContentModel = new DiyContentModel(getAndIncreaseDiyContentId(), content, 0, 0L, 0);
         DiyContentDao.insertDiyContentModel(diyContentModel);
@@ -52,7 +52,7 @@ public class DiyContentManager {
     public int markTop(DiyContentModel diyContentModel) {
 
         //得到top的值
-        diyContentModel.setTop(getAdIncreaseDiyContentTop());
+        diyContentModel.setTop(getAndIncreaseDiyContentTop());
 
         // The model moves to the front of the list because its new top value is the largest issued
         // so far.
@@ -79,7 +79,7 @@ public class DiyContentManager {
      * Same counter scheme as the id, so each pin gets a larger top value than every earlier pin
      * and never 0, which means not pinned.
      */
-    private int getAdIncreaseDiyContentTop() {
+    private int getAndIncreaseDiyContentTop() {
         int res = SharedPreferenceUtil.getInstance().getSharedContentForInteger("moticons_diy_content_top", 1);
         SharedPreferenceUtil.getInstance().setShareContent("moticons_diy_content_top", res + 1);
         return res;

@@ -28,13 +28,12 @@ public class ContentModel {
             String[] contentArr = cursor.getString(cursor.getColumnIndex("content")).split("###");
             String content = contentArr[0];
             String label = contentArr[1];
-            // The `belong` column is kept in the field named belong.
-            String firstLevel = cursor.getString(cursor.getColumnIndex("belong"));
+            String belong = cursor.getString(cursor.getColumnIndex("belong"));
             int clickTimes = cursor.getInt(cursor.getColumnIndex("clickTimes"));
             long recentUseTime = cursor.getLong(cursor.getColumnIndex("recentUseTime"));
             int favorite = cursor.getInt(cursor.getColumnIndex("favorite"));
             int top = cursor.getInt(cursor.getColumnIndex("top"));
-            return new ContentModel(id, content, label, firstLevel, clickTimes, recentUseTime, favorite, top);
+            return new ContentModel(id, content, label, belong, clickTimes, recentUseTime, favorite, top);
         }
     };
 

@@ -11,7 +11,7 @@ public abstract class PageAbstract {
 
     public abstract View getPageView();
 
-    public abstract void scoll();
+    public abstract void scroll();
 
     public abstract void update();
 }

@@ -86,12 +86,12 @@ public class PageManager {
         }
     }
 
-    public static void scrollPageTradition(String pageTag) {
+    public static void scrollPage(String pageTag) {
         if (activity_instance.pageMap.containsKey(pageTag)) {
-            activity_instance.pageMap.get(pageTag).scoll();
+            activity_instance.pageMap.get(pageTag).scroll();
         }
         if (popupWindow_instance.pageMap.containsKey(pageTag)) {
-            popupWindow_instance.pageMap.get(pageTag).scoll();
+            popupWindow_instance.pageMap.get(pageTag).scroll();
         }
     }
 

@@ -43,7 +43,7 @@ public class PageArt extends PageAbstract {
     }
 
     /**
-     * Must run before getPageView or scoll, which use the views inflated here.
+     * Must run before getPageView or scroll, which use the views inflated here.
      */
     @Override
     public void ctor() {
@@ -92,8 +92,8 @@ public class PageArt extends PageAbstract {
         String content = SharedPreferenceUtil.getInstance().getStickerFavorite("sticker_favorite", "");
         if (StringUtil.isNotEmpty(content)) {
             // Strips the trailing comma before splitting: "dab_1,sp_3," gives dab_1 and sp_3.
-            String[] starttings = content.substring(0, content.length() - 1).split(",");
-            Collections.addAll(favorites, starttings);
+            String[] favoriteNames = content.substring(0, content.length() - 1).split(",");
+            Collections.addAll(favorites, favoriteNames);
         }
         for (String favorite : favorites) {
             // The first argument, 1, marks every item in this list as a favorite.
@@ -183,7 +183,7 @@ public class PageArt extends PageAbstract {
     }
 
     @Override
-    public void scoll() {
+    public void scroll() {
         // Scrolls by one pixel over 10 ms.
         listView.smoothScrollBy(1, 10);
     }

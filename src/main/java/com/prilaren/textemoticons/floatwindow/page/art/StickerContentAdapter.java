@@ -43,10 +43,10 @@ public class StickerContentAdapter extends BaseAdapter implements AdapterView.On
     private List<StickerModel> dataList = new ArrayList<>();
 
     private boolean needFavorite = true;
-    private boolean ifFavorite;
+    private boolean isFavoritePage;
     /**
      * Other sticker lists whose copies of a sticker are un-favorited too when it is removed from
-     * the favorite page; only read when ifFavorite is true.
+     * the favorite page; only read when isFavoritePage is true.
      */
     private List<StickerModel> targetList1;
     private List<StickerModel> targetList2;
@@ -59,12 +59,12 @@ public class StickerContentAdapter extends BaseAdapter implements AdapterView.On
      * The given list is kept by reference, not copied, so removals on the favorite page change the
      * caller's list as well.
      */
-    public void updateData(List<StickerModel> dataList, boolean isFavorite, boolean ifFavorite, List<StickerModel> targetList1, List<StickerModel> targetList2) {
+    public void updateData(List<StickerModel> dataList, boolean needFavorite, boolean isFavoritePage, List<StickerModel> targetList1, List<StickerModel> targetList2) {
         this.dataList = dataList;
-        // isFavorite controls whether the favorite icon is shown at all; ifFavorite marks this
-        // adapter as showing the favorite page itself.
-        this.needFavorite = isFavorite;
-        this.ifFavorite = ifFavorite;
+        // needFavorite controls whether the favorite icon is shown at all; isFavoritePage marks
+        // this adapter as showing the favorite page itself.
+        this.needFavorite = needFavorite;
+        this.isFavoritePage = isFavoritePage;
         this.targetList1 = targetList1;
         this.targetList2 = targetList2;
 
@@ -99,14 +99,14 @@ public class StickerContentAdapter extends BaseAdapter implements AdapterView.On
         StickerModel stickerModel = dataList.get(position);
 
 
-        ImageView sticher = convertView.findViewById(R.id.sticker_image);
+        ImageView stickerImage = convertView.findViewById(R.id.sticker_image);
         // Cleared first so a recycled view never keeps the previous sticker's bitmap when the
         // asset is missing.
-        sticher.setImageBitmap(null);
+        stickerImage.setImageBitmap(null);
         // Asset path is "stickers/<name>.png", e.g. name "cat" reads "stickers/cat.png".
         InputStream bitmapStream = AssetUtil.instance.getFileStream("stickers/" + stickerModel.getName() + ".png");
         if (bitmapStream != null) {
-            sticher.setImageBitmap(BitmapFactory.decodeStream(bitmapStream));
+            stickerImage.setImageBitmap(BitmapFactory.decodeStream(bitmapStream));
             try {
                 bitmapStream.close();
             } catch (IOException e) {
@@ -129,9 +129,9 @@ public class StickerContentAdapter extends BaseAdapter implements AdapterView.On
         return convertView;
     }
 
-    private void setFavoriteLabel(ImageView iv, StickerModel contentModel) {
+    private void setFavoriteLabel(ImageView iv, StickerModel stickerModel) {
         // Any positive favorite value counts as favorited; 0 means not.
-        if (contentModel.getFavorite() > 0) {
+        if (stickerModel.getFavorite() > 0) {
             iv.setImageDrawable(context.getResources().getDrawable(R.drawable.btn_collect_2));
         } else {
             iv.setImageDrawable(context.getResources().getDrawable(R.drawable.btn_collect_1));
@@ -182,7 +182,7 @@ public class StickerContentAdapter extends BaseAdapter implements AdapterView.On
     }
 
 
-    private void releaseImageViewResouce(ImageView imageView) {
+    private void releaseImageViewResource(ImageView imageView) {
         if (imageView == null) return;
         Drawable drawable = imageView.getDrawable();
         if (drawable != null && drawable instanceof BitmapDrawable) {
@@ -221,7 +221,7 @@ public class StickerContentAdapter extends BaseAdapter implements AdapterView.On
                 favoriteIds = favoriteIds.replace(dataList.get(index).getName() + ",", "");
                 SharedPreferenceUtil.getInstance().setStickerFavorite("sticker_favorite", favoriteIds);
                 Toast.makeText(context, Message_Un_Favorite, Toast.LENGTH_SHORT).show();
-                if (ifFavorite) {
+                if (isFavoritePage) {
                     clean = true;
 
                     for (int i = 0; i < targetList1.size(); i++) {

@@ -147,7 +147,7 @@ public class DiyMakeWindow {
                 } else if(editText.getText().toString().length() >= 30) {
                     Toast.makeText(context, "sorry,content is too long!" ,Toast.LENGTH_SHORT).show();
                 } else {
-                    DiyContentManager.getInstance().creatDiyContentModel(editText.getText().toString());
+                    DiyContentManager.getInstance().createDiyContentModel(editText.getText().toString());
                     hideWindow();
                     Toast.makeText(context, Message_Save, Toast.LENGTH_SHORT).show();
                     PageManager.updatePage("diy");

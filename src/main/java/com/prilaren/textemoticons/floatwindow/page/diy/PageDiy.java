@@ -75,7 +75,7 @@ public class PageDiy extends PageAbstract {
     }
 
     @Override
-    public void scoll() {
+    public void scroll() {
     }
 
     private void initEventListener() {

@@ -70,7 +70,7 @@ public class PageFavorite extends PageAbstract {
     }
 
     @Override
-    public void scoll() {
+    public void scroll() {
         // This scrolls by a single pixel, only to nudge the right grid.
         listViewRight.smoothScrollBy(1, 10);
     }

@@ -19,7 +19,7 @@ import java.util.List;
 public class PageRecent extends PageAbstract {
 
     /**
-     * Views and adapter stay null until ctor() runs, so update() and scoll() must not be called
+     * Views and adapter stay null until ctor() runs, so update() and scroll() must not be called
      * before it.
      */
     private GridView gridView;
@@ -65,7 +65,7 @@ public class PageRecent extends PageAbstract {
     }
 
     @Override
-    public void scoll() {
+    public void scroll() {
         // Scrolling by one pixel over 10 ms nudges the grid without visibly moving it.
         gridView.smoothScrollBy(1, 10);
     }

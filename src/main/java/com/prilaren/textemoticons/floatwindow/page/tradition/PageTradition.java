@@ -170,7 +170,7 @@ public class PageTradition extends PageAbstract {
     }
 
     @Override
-    public void scoll() {
+    public void scroll() {
         listView.smoothScrollBy(1, 10);
     }
 

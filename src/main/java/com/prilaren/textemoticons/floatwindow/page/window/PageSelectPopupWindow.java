@@ -19,15 +19,15 @@ public class PageSelectPopupWindow {
     private Context context;
     private PopupWindow popupWindow;
 
-    private OnTopClickListener topButton;
-    private OnDeleteClickListener deleteButton;
+    private OnTopClickListener topButtonListener;
+    private OnDeleteClickListener deleteButtonListener;
 
     public PageSelectPopupWindow(Context context
             , OnTopClickListener topButtonListener
             , OnDeleteClickListener deleteButtonListener) {
         this.context = context;
-        this.topButton = topButtonListener;
-        this.deleteButton = deleteButtonListener;
+        this.topButtonListener = topButtonListener;
+        this.deleteButtonListener = deleteButtonListener;
         ctor();
     }
 
@@ -53,14 +53,14 @@ public class PageSelectPopupWindow {
             public void onClick(View v) {
                 // Listeners are not null-checked, so both must be supplied to the constructor or a
                 // tap throws. The callback runs before dismissal.
-                topButton.onClick();
+                topButtonListener.onClick();
                 hide();
             }
         });
         windowView.findViewById(R.id.moticons_page_select_popup_window_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteButton.onClick();
+                deleteButtonListener.onClick();
                 hide();
             }
         });
