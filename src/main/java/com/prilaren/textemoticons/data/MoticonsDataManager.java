@@ -81,9 +81,9 @@ public class MoticonsDataManager {
                         synchronized (this){
                             isOverInit=true;
                             // Each listener is told once and then let go.
-                            Iterator it=dataInitFinishListenerSet.iterator();
+                            Iterator<MoticonsDataInitFinishListener> it=dataInitFinishListenerSet.iterator();
                             while (it.hasNext()){
-                                MoticonsDataInitFinishListener listener= (MoticonsDataInitFinishListener) it.next();
+                                MoticonsDataInitFinishListener listener= it.next();
                                 listener.onDataInitFinish();
                             }
                             dataInitFinishListenerSet.clear();

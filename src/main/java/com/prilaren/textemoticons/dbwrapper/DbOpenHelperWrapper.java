@@ -124,10 +124,9 @@ public class DbOpenHelperWrapper {
         int rowCount = -1;
         try {
             SQLiteDatabase writeDB = getWriteSQLiteDatabase();
-            long lResult = writeDB.insert(table, nullColumnHack, values);
             // The row id is cast from long to int, so ids above Integer.MAX_VALUE wrap; -1 also
             // means insert failed.
-            rowCount = (int) lResult;
+            rowCount = (int) writeDB.insert(table, nullColumnHack, values);
         } catch (Exception e) {
             exceptionHandler.handleDbException(e);
         } finally {

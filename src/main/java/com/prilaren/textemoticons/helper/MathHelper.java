@@ -13,8 +13,7 @@ public class MathHelper {
         float dx = point1.x - point2.x;
         float dy = point1.y - point2.y;
         // Multiplying by 1.0 promotes the sum to double before the square root.
-        float res = (float) Math.sqrt(1.0 * dx * dx + dy * dy);
-        return res;
+        return (float) Math.sqrt(1.0 * dx * dx + dy * dy);
     }
 
     public static float calcDistanceOfPoints(float pointX1, float pointY1, float pointX2, float pointY2) {

@@ -116,8 +116,7 @@ public class FreshPermissionPopup {
                         e.printStackTrace();
                     }
                     // A result of 0 from getPemission for op 24 counts as granted.
-                    boolean flag = (PermissionHelper.getPemission(24,view.getContext().getApplicationContext()) == 0);
-                    if (flag) {
+                    if (PermissionHelper.getPemission(24,view.getContext().getApplicationContext()) == 0) {
                         // The activity and toast are posted to the handler, which is bound to the
                         // thread that built this popup, not to the executor thread.
                         handler.post(new Runnable() {

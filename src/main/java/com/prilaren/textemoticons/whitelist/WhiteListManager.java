@@ -30,10 +30,6 @@ public class WhiteListManager {
         // Names in the black set always win over the config list, so an app the user removed stays
         // out even if the config still lists it.
         whiteAppPnameSet.removeAll(blackAppPnameSet);
-
-        whiteAppPnameSet.size();
-        blackAppPnameSet.size();
-
     }
 
     public void updateAppSet(Set<String>whiteAppPnameSet,Set<String>blackAppPnameSet){

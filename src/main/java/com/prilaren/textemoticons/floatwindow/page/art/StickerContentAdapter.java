@@ -150,7 +150,7 @@ public class StickerContentAdapter extends BaseAdapter implements AdapterView.On
 
         }
         try {
-            shareImage((stickerModel.getName() + ".png"));
+            shareImage(stickerModel.getName() + ".png");
         } catch (Exception e) {
             Intent intent=new Intent(context,MainActivity.class);
             intent.putExtra("share_float",stickerModel.getName() + ".png");

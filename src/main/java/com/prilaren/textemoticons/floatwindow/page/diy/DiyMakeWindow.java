@@ -225,7 +225,7 @@ public class DiyMakeWindow {
         });
 
         for (int i = 0; i < wheelViewRootList.size(); i++) {
-            WheelView wheelView = (WheelView) wheelViewRootList.get(i).findViewById(R.id.moticons_wheelview);
+            WheelView wheelView = wheelViewRootList.get(i).findViewById(R.id.moticons_wheelview);
             wheelView.setOnSelectListener(new DiyOnSelectListener(i));
         }
     }
@@ -254,7 +254,7 @@ public class DiyMakeWindow {
         public void endSelect(int id, String text) {
             // When paired, mirror the selection onto the wheel at the opposite position; the middle wheel has no pair
             if (position != 4 && isDiyPairLocked()) {
-                WheelView wheelView = (WheelView) wheelViewRootList.get(8 - position).findViewById(R.id.moticons_wheelview);
+                WheelView wheelView = wheelViewRootList.get(8 - position).findViewById(R.id.moticons_wheelview);
                 wheelView.setDefault(id);
             }
         }

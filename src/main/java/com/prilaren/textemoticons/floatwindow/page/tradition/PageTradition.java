@@ -81,7 +81,7 @@ public class PageTradition extends PageAbstract {
     public void update() {
         // 第一次进入，初始化选择第二个一级菜单和第一个二级菜单
         if (currentFirstLevel == null && MoticonsDataManager.getInstance().getFirstLevelList().size() > 1) {
-            currentFirstLevel = (FirstLevel) MoticonsDataManager.getInstance().getFirstLevelList().get(1);
+            currentFirstLevel = MoticonsDataManager.getInstance().getFirstLevelList().get(1);
         }
 
         // Keeps the adapter's highlight on the current child, since the adapter itself never
@@ -92,7 +92,7 @@ public class PageTradition extends PageAbstract {
         // children leaves nothing selected and no content loaded.
         if (currentFirstLevel != null && currentSecondLevel == null &&
                 MoticonsDataManager.getInstance().getSecondLevelForParent(currentFirstLevel.getId()).size() > 0) {
-            currentSecondLevel = (SecondLevel) MoticonsDataManager.getInstance().getSecondLevelForParent(currentFirstLevel.getId()).get(0);
+            currentSecondLevel = MoticonsDataManager.getInstance().getSecondLevelForParent(currentFirstLevel.getId()).get(0);
 
             levelAdapter.updateCurrentSecondLevel(currentSecondLevel.getId());
             levelAdapter.notifyDataSetChanged();
@@ -134,8 +134,8 @@ public class PageTradition extends PageAbstract {
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 // Positions index the data manager's lists directly, so those lists must match
                 // what the menu adapter showed when the child was clicked.
-                FirstLevel firstLevel = (FirstLevel) MoticonsDataManager.getInstance().getFirstLevelList().get(groupPosition);
-                SecondLevel secondLevel = (SecondLevel) MoticonsDataManager.getInstance().getSecondLevelForParent(firstLevel.getId()).get(childPosition);
+                FirstLevel firstLevel = MoticonsDataManager.getInstance().getFirstLevelList().get(groupPosition);
+                SecondLevel secondLevel = MoticonsDataManager.getInstance().getSecondLevelForParent(firstLevel.getId()).get(childPosition);
 
                 currentFirstLevel = firstLevel;
                 currentSecondLevel = secondLevel;

@@ -42,7 +42,7 @@ public class PageTraditionAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        int parentId = ((FirstLevel) MoticonsDataManager.getInstance().getFirstLevelList().get(groupPosition)).getId();
+        int parentId = MoticonsDataManager.getInstance().getFirstLevelList().get(groupPosition).getId();
         return MoticonsDataManager.getInstance().getSecondLevelForParent(parentId).size();
     }
 
@@ -53,7 +53,7 @@ public class PageTraditionAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        int parentId = ((FirstLevel) MoticonsDataManager.getInstance().getFirstLevelList().get(groupPosition)).getId();
+        int parentId = MoticonsDataManager.getInstance().getFirstLevelList().get(groupPosition).getId();
         return MoticonsDataManager.getInstance().getSecondLevelForParent(parentId).get(childPosition);
     }
 
@@ -80,7 +80,7 @@ public class PageTraditionAdapter extends BaseExpandableListAdapter {
         // group's text leaks through.
         if (convertView == null)
             convertView = LayoutInflater.from(context).inflate(R.layout.moticons_page_tradition_first_level, null);
-        updateGroupView(convertView, (FirstLevel) MoticonsDataManager.getInstance().getFirstLevelList().get(groupPosition));
+        updateGroupView(convertView, MoticonsDataManager.getInstance().getFirstLevelList().get(groupPosition));
         return convertView;
     }
 
@@ -91,8 +91,8 @@ public class PageTraditionAdapter extends BaseExpandableListAdapter {
 
         // Children are looked up by the parent's id, not its position, so second-level lists are
         // keyed by first-level id.
-        int parentId = ((FirstLevel) MoticonsDataManager.getInstance().getFirstLevelList().get(groupPosition)).getId();
-        updateChildView(convertView, (SecondLevel) MoticonsDataManager.getInstance().getSecondLevelForParent(parentId).get(childPosition));
+        int parentId = MoticonsDataManager.getInstance().getFirstLevelList().get(groupPosition).getId();
+        updateChildView(convertView, MoticonsDataManager.getInstance().getSecondLevelForParent(parentId).get(childPosition));
 
         return convertView;
     }
