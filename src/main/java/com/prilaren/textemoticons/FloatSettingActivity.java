@@ -107,11 +107,11 @@ public class FloatSettingActivity extends Activity {
 
     private boolean isSwitchOn() {
         // With no stored value the switch counts as on, because the default here is true.
-        return SharedPreferenceUtil.getInstance().getSharedContentForBoolean("moticons_switch_float_window", true);
+        return SharedPreferenceUtil.getInstance().getSharedContentForBoolean(SharedPreferenceUtil.MoticonsSwitchFloatWindow, true);
     }
 
     private void updateSwitch(boolean isSwitchOn) {
-        SharedPreferenceUtil.getInstance().setShareContent("moticons_switch_float_window", isSwitchOn);
+        SharedPreferenceUtil.getInstance().setShareContent(SharedPreferenceUtil.MoticonsSwitchFloatWindow, isSwitchOn);
     }
 
     class WhiteAppAdapter extends BaseAdapter implements AdapterView.OnItemLongClickListener {

@@ -65,10 +65,10 @@ public class SettingActivity extends Activity {
     private boolean isHideAfterCopy() {
         // Same key and default as ContentModelClickListener.isHideAfterCopy, which the copy
         // handlers read.
-        return SharedPreferenceUtil.getInstance().getSharedContentForBoolean("moticons_switch_hide_after_copy", true);
+        return SharedPreferenceUtil.getInstance().getSharedContentForBoolean(SharedPreferenceUtil.MoticonsSwitchHideAfterCopy, true);
     }
 
     private void updateHideAfterCopy(boolean isHide) {
-        SharedPreferenceUtil.getInstance().setShareContent("moticons_switch_hide_after_copy", isHide);
+        SharedPreferenceUtil.getInstance().setShareContent(SharedPreferenceUtil.MoticonsSwitchHideAfterCopy, isHide);
     }
 }

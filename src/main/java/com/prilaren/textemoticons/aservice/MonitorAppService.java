@@ -63,7 +63,7 @@ public class MonitorAppService extends Service {
                         String pName;
                         // From API 21 getRunningTasks reports only this app's own tasks, so newer
                         // versions inspect running processes instead.
-                        if (android.os.Build.VERSION.SDK_INT > 20) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             pName = getActivePackages();
                         } else {
                             pName = getCurrentPackageName();

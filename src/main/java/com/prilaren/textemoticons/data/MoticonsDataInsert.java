@@ -47,7 +47,7 @@ public class MoticonsDataInsert {
             insertIconArtContent(db, jsonObject.getJSONArray("iac"));
             // Written only after every table insert returned, so a partial seed never sets the
             // flag.
-            SharedPreferenceUtil.getInstance().setShareContent("moticons_init_data_c",true);
+            SharedPreferenceUtil.getInstance().setShareContent(SharedPreferenceUtil.MoticonsInitData,true);
         }catch (Exception e){
             // The cause is dropped; only the message survives.
             throw new RuntimeException("fail to insert data");

@@ -232,23 +232,23 @@ public class MoticonsFloatWindow {
 	// Helper ------------------------------------------------
 	private boolean hadSharedPopupWindow() {
 		return SharedPreferenceUtil.getInstance().getSharedContentForBoolean(
-				"moticons_had_shared_window_popup", false);
+				SharedPreferenceUtil.MoticonsHadSharedWindowPopup, false);
 	}
 
 	private void setSharedWindowPopup() {
 		SharedPreferenceUtil.getInstance().setShareContent(
-				"moticons_had_shared_window_popup", true);
+				SharedPreferenceUtil.MoticonsHadSharedWindowPopup, true);
 	}
 	
 	// like
 	private String getLastPopupLikeDate(String defaultValue) {
 		return SharedPreferenceUtil.getInstance().getSharedContentForString(
-				"moticons_last_popup_five_stars_date", defaultValue);
+				SharedPreferenceUtil.MoticonsLastPopupFiveStarsDate, defaultValue);
 	}
 	
 	private void setPopupLikeDateTime(String todayStr) {
 		SharedPreferenceUtil.getInstance().setShareContent(
-				"moticons_last_popup_five_stars_date", todayStr);
+				SharedPreferenceUtil.MoticonsLastPopupFiveStarsDate, todayStr);
 	}
 
 	// open times: "yyyy-MM-dd;n", this open included

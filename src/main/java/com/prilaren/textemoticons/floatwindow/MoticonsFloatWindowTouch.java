@@ -207,11 +207,11 @@ public class MoticonsFloatWindowTouch {
 	
 	// Helper ---------------------------------------------------------------
 	private boolean isFirstOpenFloat() {
-		return SharedPreferenceUtil.getInstance().getSharedContentForBoolean("moticons_first_open_float", true);
+		return SharedPreferenceUtil.getInstance().getSharedContentForBoolean(SharedPreferenceUtil.MoticonsFirstOpenFloat, true);
 	}
 
 	private void firstOpenFloat() {
-		SharedPreferenceUtil.getInstance().setShareContent("moticons_first_open_float", false);
+		SharedPreferenceUtil.getInstance().setShareContent(SharedPreferenceUtil.MoticonsFirstOpenFloat, false);
 	}
 
 }

@@ -33,7 +33,7 @@ public class AppMonitorManager {
      */
     public boolean isNeedShowFloatWindowTouch() {
         // 是否开启
-        boolean enable = SharedPreferenceUtil.getInstance().getSharedContentForBoolean("moticons_switch_float_window", true);
+        boolean enable = SharedPreferenceUtil.getInstance().getSharedContentForBoolean(SharedPreferenceUtil.MoticonsSwitchFloatWindow, true);
         if (!enable) {
             return false;
         }

@@ -42,7 +42,7 @@ public class LikePopupWindow {
         popupView.findViewById(R.id.popup_like_window_like).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferenceUtil.getInstance().setShareContent("moticons_had_click_five_stars", true);
+                SharedPreferenceUtil.getInstance().setShareContent(SharedPreferenceUtil.MoticonsHadClickFiveStars, true);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
                 // The context may not be an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -71,7 +71,7 @@ public class LikePopupWindow {
      * False until the like button has been pressed once; the flag persists in shared preferences.
      */
     public static boolean hadClickFiveStars() {
-        return SharedPreferenceUtil.getInstance().getSharedContentForBoolean("moticons_had_click_five_stars", false);
+        return SharedPreferenceUtil.getInstance().getSharedContentForBoolean(SharedPreferenceUtil.MoticonsHadClickFiveStars, false);
     }
 
     public interface OnLikeClickListener {

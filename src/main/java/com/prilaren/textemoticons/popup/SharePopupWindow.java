@@ -142,15 +142,15 @@ public class SharePopupWindow {
      * False until share() has run once; the flag persists in shared preferences.
      */
     public static boolean hadSharedOnce(){
-        return SharedPreferenceUtil.getInstance().getSharedContentForBoolean("moticons_had_shared_once",false);
+        return SharedPreferenceUtil.getInstance().getSharedContentForBoolean(SharedPreferenceUtil.MoticonsHadSharedOnce,false);
     }
 
     public static void share(){
-        SharedPreferenceUtil.getInstance().setShareContent("moticons_had_shared_once",true);
+        SharedPreferenceUtil.getInstance().setShareContent(SharedPreferenceUtil.MoticonsHadSharedOnce,true);
     }
 
     public static boolean hadToastSharedMessage() {
-        return SharedPreferenceUtil.getInstance().getSharedContentForBoolean("moticons_had_toast_share_message",false);
+        return SharedPreferenceUtil.getInstance().getSharedContentForBoolean(SharedPreferenceUtil.MoticonsHadToastShareMessage,false);
     }
 
     /**
@@ -159,7 +159,7 @@ public class SharePopupWindow {
      */
     public static void toastShareMessage(Context context) {
         Toast.makeText(context,"Rewarding emoticons <Swords> are available in Actions", Toast.LENGTH_LONG).show();
-        SharedPreferenceUtil.getInstance().setShareContent("moticons_had_toast_share_message",true);
+        SharedPreferenceUtil.getInstance().setShareContent(SharedPreferenceUtil.MoticonsHadToastShareMessage,true);
     }
 
     public void setShareClickListener(OnShareClickListener onShareClickListener){

@@ -21,8 +21,8 @@ public class WhiteListManager {
 
     public void init(Context context){
         this.context=context;
-        this.whiteAppPnameSet=SharedPreferenceUtil.getInstance().getSharedContentForStringSet("moticons_white_app",new HashSet<String>());
-        this.blackAppPnameSet=SharedPreferenceUtil.getInstance().getSharedContentForStringSet("moticons_black_app",new HashSet<String>());
+        this.whiteAppPnameSet=SharedPreferenceUtil.getInstance().getSharedContentForStringSet(SharedPreferenceUtil.MoticonsWhiteApp,new HashSet<String>());
+        this.blackAppPnameSet=SharedPreferenceUtil.getInstance().getSharedContentForStringSet(SharedPreferenceUtil.MoticonsBlackApp,new HashSet<String>());
 
         Set<String>configWhiteAppPnameSet= ConfigManager.getInstance().getWhiteAppList();
 
@@ -38,8 +38,8 @@ public class WhiteListManager {
         // only the black set is replaced outright.
         this.whiteAppPnameSet.removeAll(blackAppPnameSet);
         this.blackAppPnameSet=blackAppPnameSet;
-        SharedPreferenceUtil.getInstance().setShareContent("moticons_white_app",this.whiteAppPnameSet);
-        SharedPreferenceUtil.getInstance().setShareContent("moticons_black_app",blackAppPnameSet);
+        SharedPreferenceUtil.getInstance().setShareContent(SharedPreferenceUtil.MoticonsWhiteApp,this.whiteAppPnameSet);
+        SharedPreferenceUtil.getInstance().setShareContent(SharedPreferenceUtil.MoticonsBlackApp,blackAppPnameSet);
     }
 
     public void deleteAppSetFromWhite(String pName){
@@ -47,8 +47,8 @@ public class WhiteListManager {
         // Moving the name to the black set keeps it out of the white set after the next init
         // merges in the config list again.
         blackAppPnameSet.add(pName);
-        SharedPreferenceUtil.getInstance().setShareContent("moticons_white_app",whiteAppPnameSet);
-        SharedPreferenceUtil.getInstance().setShareContent("moticons_black_app",blackAppPnameSet);
+        SharedPreferenceUtil.getInstance().setShareContent(SharedPreferenceUtil.MoticonsWhiteApp,whiteAppPnameSet);
+        SharedPreferenceUtil.getInstance().setShareContent(SharedPreferenceUtil.MoticonsBlackApp,blackAppPnameSet);
     }
 
     public Set<String> getWhiteAppPnameSet(){

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.prilaren.textemoticons.data.model.ContentModel;
 import com.prilaren.textemoticons.dbwrapper.DbOpenHelperWrapperManager;
 import com.prilaren.textemoticons.dbwrapper.QueryParams;
+import com.prilaren.textemoticons.helper.MoticonsDbOpenHelper;
 
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class ContentModelDao {
 
     public static List<ContentModel> queryAllContentModel(){
         QueryParams queryParams=new QueryParams("`db_content_model`");
-        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper("textemoticons.db")
+        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper(MoticonsDbOpenHelper.DBNAME)
                 .executeQuery(queryParams,ContentModel.builder);
     }
 
@@ -57,13 +58,13 @@ public class ContentModelDao {
         queryParams.setSelection("`belong`=?");
         String[] selectionArgs=new String[]{String.valueOf(secondLevelId)};
         queryParams.setSelectionArgs(selectionArgs);
-        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper("textemoticons.db")
+        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper(MoticonsDbOpenHelper.DBNAME)
                 .executeQuery(queryParams,ContentModel.builder);
 
     }
 
     public static void insertContentModel(SQLiteDatabase db,List<Object[]> params){
-        DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper("textemoticons.db")
+        DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper(MoticonsDbOpenHelper.DBNAME)
                 .executeBatchCommand(db,insertTable_ContentModel,params);
     }
     
@@ -74,12 +75,12 @@ public class ContentModelDao {
         QueryParams queryParams=new QueryParams("`db_content_model`");
         queryParams.setSelection("`favorite` > 0 or `top` > 0 or `recentUseTime` > 0 or `clickTimes` > 0");
         return DbOpenHelperWrapperManager.getInstance()
-                .getDbOpenHelperWrapper("textemoticons.db")
+                .getDbOpenHelperWrapper(MoticonsDbOpenHelper.DBNAME)
                 .executeQuery(db,queryParams,ContentModel.builder);
     }
 
     public static void insertContentModelWithFavoriteAndTop(SQLiteDatabase db,List<Object[]> params){
-        DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper("textemoticons.db")
+        DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper(MoticonsDbOpenHelper.DBNAME)
                 .executeBatchCommand(db,insertTable_ContentModelWithFavoriteAndTop,params);
     }
 }

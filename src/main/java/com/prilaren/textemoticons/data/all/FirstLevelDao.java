@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.prilaren.textemoticons.data.model.FirstLevel;
 import com.prilaren.textemoticons.dbwrapper.DbOpenHelperWrapperManager;
 import com.prilaren.textemoticons.dbwrapper.QueryParams;
+import com.prilaren.textemoticons.helper.MoticonsDbOpenHelper;
 
 import java.util.List;
 
@@ -33,12 +34,12 @@ public class FirstLevelDao {
      */
     public static List<FirstLevel> queryFirstLevel(){
         QueryParams queryParams=new QueryParams("`db_first_level`");
-        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper("textemoticons.db")
+        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper(MoticonsDbOpenHelper.DBNAME)
                 .executeQuery(queryParams,FirstLevel.builder);
     }
 
     public static void insertFirstLevel(SQLiteDatabase db, List<Object[]> params){
-        DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper("textemoticons.db")
+        DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper(MoticonsDbOpenHelper.DBNAME)
                 .executeBatchCommand(db,insertTable_FirstLevel,params);
     }
 }

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.prilaren.textemoticons.data.model.SecondLevel;
 import com.prilaren.textemoticons.dbwrapper.DbOpenHelperWrapperManager;
 import com.prilaren.textemoticons.dbwrapper.QueryParams;
+import com.prilaren.textemoticons.helper.MoticonsDbOpenHelper;
 
 import java.util.List;
 
@@ -31,7 +32,7 @@ public class SecondLevelDao {
 
     public static List<SecondLevel> querySecondLevel(){
         QueryParams queryParams=new QueryParams("`db_second_level`");
-        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper("textemoticons.db")
+        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper(MoticonsDbOpenHelper.DBNAME)
                 .executeQuery(queryParams,SecondLevel.builder);
     }
 
@@ -43,12 +44,12 @@ public class SecondLevelDao {
         queryParams.setSelection("`id`=?");
         String[] args = {String.valueOf(id)};
         queryParams.setSelectionArgs(args);
-        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper("textemoticons.db")
+        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper(MoticonsDbOpenHelper.DBNAME)
                 .executeScalarObject(queryParams, SecondLevel.builder);
     }
 
     public static void insertSecondLevel(SQLiteDatabase db, List<Object[]> params){
-        DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper("textemoticons.db")
+        DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper(MoticonsDbOpenHelper.DBNAME)
                 .executeBatchCommand(db,insertTable_SecondLevel,params);
     }
 }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 
 import com.prilaren.textemoticons.dbwrapper.DbOpenHelperWrapperManager;
 import com.prilaren.textemoticons.dbwrapper.QueryParams;
+import com.prilaren.textemoticons.helper.MoticonsDbOpenHelper;
 
 import java.util.List;
 
@@ -23,14 +24,14 @@ public class DiyContentDao {
         // Pinned rows have top above 0 and the most recently pinned has the largest value, so it
         // comes first; unpinned rows follow, newest id first.
         queryParams.setOrderBy("`top` desc, `id` desc");
-        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper("textemoticons.db").executeQuery(queryParams, DiyContentModel.builder);
+        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper(MoticonsDbOpenHelper.DBNAME).executeQuery(queryParams, DiyContentModel.builder);
     }
 
     //删除
     public static int deleteDiyContentModel(int id) {
         String selection = "`id`=?";
         String[] selectionArgs = {String.valueOf(id)};
-        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper("textemoticons.db").delete(table_name, selection, selectionArgs);
+        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper(MoticonsDbOpenHelper.DBNAME).delete(table_name, selection, selectionArgs);
     }
 
     //标记置顶
@@ -39,7 +40,7 @@ public class DiyContentDao {
         cv.put("`top`", top);
         String whereClause = "`id`=?";
         String[] whereArgs = { String.valueOf(id)};
-        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper("textemoticons.db").update(table_name, cv, whereClause, whereArgs);
+        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper(MoticonsDbOpenHelper.DBNAME).update(table_name, cv, whereClause, whereArgs);
     }
 
     /**
@@ -47,6 +48,6 @@ public class DiyContentDao {
      */
     public static void insertDiyContentModel(DiyContentModel dcm) {
         Object[] params = {dcm.getId(), dcm.getContent(), dcm.getClickTimes(), dcm.getRecentUseTime(), dcm.getTop()};
-        DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper("textemoticons.db").executeCommand(insertTable_DiyContentModel, params);
+        DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper(MoticonsDbOpenHelper.DBNAME).executeCommand(insertTable_DiyContentModel, params);
     }
 }

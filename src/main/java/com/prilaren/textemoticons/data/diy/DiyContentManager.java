@@ -70,8 +70,8 @@ public class DiyContentManager {
      * returns 1 and stores 2, so ids keep increasing across restarts.
      */
     private int getAndIncreaseDiyContentId() {
-        int res = SharedPreferenceUtil.getInstance().getSharedContentForInteger("moticons_diy_content_id", 1);
-        SharedPreferenceUtil.getInstance().setShareContent("moticons_diy_content_id", res + 1);
+        int res = SharedPreferenceUtil.getInstance().getSharedContentForInteger(SharedPreferenceUtil.MoticonsDiyContentId, 1);
+        SharedPreferenceUtil.getInstance().setShareContent(SharedPreferenceUtil.MoticonsDiyContentId, res + 1);
         return res;
     }
 
@@ -80,8 +80,8 @@ public class DiyContentManager {
      * and never 0, which means not pinned.
      */
     private int getAndIncreaseDiyContentTop() {
-        int res = SharedPreferenceUtil.getInstance().getSharedContentForInteger("moticons_diy_content_top", 1);
-        SharedPreferenceUtil.getInstance().setShareContent("moticons_diy_content_top", res + 1);
+        int res = SharedPreferenceUtil.getInstance().getSharedContentForInteger(SharedPreferenceUtil.MoticonsDiyContentTop, 1);
+        SharedPreferenceUtil.getInstance().setShareContent(SharedPreferenceUtil.MoticonsDiyContentTop, res + 1);
         return res;
     }
 }

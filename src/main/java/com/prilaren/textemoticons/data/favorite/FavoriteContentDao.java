@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.prilaren.textemoticons.data.model.ContentModel;
 import com.prilaren.textemoticons.dbwrapper.DbOpenHelperWrapperManager;
 import com.prilaren.textemoticons.dbwrapper.QueryParams;
+import com.prilaren.textemoticons.helper.MoticonsDbOpenHelper;
 
 import java.util.List;
 
@@ -30,7 +31,7 @@ public class FavoriteContentDao {
         queryParams.setOrderBy("`favorite` desc");
         // SQLite "offset,count" form: skip 0 rows, return at most 50.
         queryParams.setLimit("0,"+FAVORITE_MAX_NUM);
-        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper("textemoticons.db")
+        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper(MoticonsDbOpenHelper.DBNAME)
                 .executeQuery(queryParams, ContentModel.builder);
     }
 
@@ -43,7 +44,7 @@ public class FavoriteContentDao {
         valueMap.put("`favorite`", favorite);
         String whereClause = "`id`=?";
         String[] whereArgs = new String[] {String.valueOf(contentId)};
-        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper("textemoticons.db")
+        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper(MoticonsDbOpenHelper.DBNAME)
                 .update("`db_content_model`", valueMap, whereClause, whereArgs);
     }
 
@@ -56,7 +57,7 @@ public class FavoriteContentDao {
         valueMap.put("`favorite`", favorite);
         String whereClause = "`id`=?";
         String[] whereArgs = new String[] {String.valueOf(contentId)};
-        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper("textemoticons.db")
+        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper(MoticonsDbOpenHelper.DBNAME)
                 .update(database, "`db_content_model`", valueMap, whereClause, whereArgs);
     }
 
@@ -68,7 +69,7 @@ public class FavoriteContentDao {
         valueMap.put("`top`", top);
         String whereClause = "`id`=?";
         String[] whereArgs = new String[] {String.valueOf(contentId)};
-        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper("textemoticons.db")
+        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper(MoticonsDbOpenHelper.DBNAME)
                 .update("`db_content_model`", valueMap, whereClause, whereArgs);
     }
 }

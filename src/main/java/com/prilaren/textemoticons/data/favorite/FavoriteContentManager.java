@@ -81,14 +81,14 @@ public class FavoriteContentManager {
      * 1 and leaves 2. Not atomic across threads.
      */
     private int getAndIncreaseFavoriteFlag() {
-        int favorite = SharedPreferenceUtil.getInstance().getSharedContentForInteger("moticons_content_favorite", 1);
-        SharedPreferenceUtil.getInstance().setShareContent("moticons_content_favorite", favorite + 1);
+        int favorite = SharedPreferenceUtil.getInstance().getSharedContentForInteger(SharedPreferenceUtil.MoticonsContentFavorite, 1);
+        SharedPreferenceUtil.getInstance().setShareContent(SharedPreferenceUtil.MoticonsContentFavorite, favorite + 1);
         return favorite;
     }
 
     private int getAndIncreaseTopFlag() {
-        int top = SharedPreferenceUtil.getInstance().getSharedContentForInteger("moticons_content_top", 1);
-        SharedPreferenceUtil.getInstance().setShareContent("moticons_content_top", top + 1);
+        int top = SharedPreferenceUtil.getInstance().getSharedContentForInteger(SharedPreferenceUtil.MoticonsContentTop, 1);
+        SharedPreferenceUtil.getInstance().setShareContent(SharedPreferenceUtil.MoticonsContentTop, top + 1);
         return top;
     }
 }

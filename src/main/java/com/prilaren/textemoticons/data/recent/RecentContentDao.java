@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import com.prilaren.textemoticons.data.model.ContentModel;
 import com.prilaren.textemoticons.dbwrapper.DbOpenHelperWrapperManager;
 import com.prilaren.textemoticons.dbwrapper.QueryParams;
+import com.prilaren.textemoticons.helper.MoticonsDbOpenHelper;
 
 import java.util.List;
 
@@ -30,7 +31,7 @@ public class RecentContentDao {
         // first.
         queryParams.setLimit("0," + RECENT_MAX_NUM);
 
-        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper("textemoticons.db")
+        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper(MoticonsDbOpenHelper.DBNAME)
                 .executeQuery(queryParams, ContentModel.builder);
     }
 
@@ -44,7 +45,7 @@ public class RecentContentDao {
         String[] whereArgs = new String[]{String.valueOf(contentModelId)};
         // Returns the number of rows changed, 0 when no row has this id, or -1 when the wrapper
         // caught an exception.
-        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper("textemoticons.db")
+        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper(MoticonsDbOpenHelper.DBNAME)
                 .update("`db_content_model`", cv, whereClause, whereArgs);
     }
 }

@@ -53,6 +53,6 @@ public class ContentModelClickListener implements View.OnClickListener {
 
     public static boolean isHideAfterCopy() {
         // Defaults to true, so the window hides after a copy until the user turns the switch off.
-        return SharedPreferenceUtil.getInstance().getSharedContentForBoolean("moticons_switch_hide_after_copy", true);
+        return SharedPreferenceUtil.getInstance().getSharedContentForBoolean(SharedPreferenceUtil.MoticonsSwitchHideAfterCopy, true);
     }
 }

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.prilaren.textemoticons.data.model.icon.IconArtContent;
 import com.prilaren.textemoticons.dbwrapper.DbOpenHelperWrapperManager;
 import com.prilaren.textemoticons.dbwrapper.QueryParams;
+import com.prilaren.textemoticons.helper.MoticonsDbOpenHelper;
 
 import java.util.List;
 
@@ -29,7 +30,7 @@ public class IconArtContentDao {
         queryParams.setSelection("`belong`=?");
         String[] selectionArgs = {String.valueOf(secondLevelId)};
         queryParams.setSelectionArgs(selectionArgs);
-        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper("textemoticons.db").executeQuery(queryParams, IconArtContent.builder);
+        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper(MoticonsDbOpenHelper.DBNAME).executeQuery(queryParams, IconArtContent.builder);
     }
 
     /**
@@ -37,6 +38,6 @@ public class IconArtContentDao {
      * each array must hold id, content, belong and label in that order.
      */
     public static void insertIconArtContent(SQLiteDatabase db, List<Object[]> params) {
-        DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper("textemoticons.db").executeBatchCommand(db, insertTable_IconArtContent, params);
+        DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper(MoticonsDbOpenHelper.DBNAME).executeBatchCommand(db, insertTable_IconArtContent, params);
     }
 }

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.prilaren.textemoticons.data.model.icon.IconFirstLevel;
 import com.prilaren.textemoticons.dbwrapper.DbOpenHelperWrapperManager;
 import com.prilaren.textemoticons.dbwrapper.QueryParams;
+import com.prilaren.textemoticons.helper.MoticonsDbOpenHelper;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ public class IconFirstLevelDao {
      */
     public static List<IconFirstLevel> queryIconFirstLevel() {
         QueryParams queryParams = new QueryParams("`db_icon_first_level`");
-        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper("textemoticons.db").executeQuery(queryParams, IconFirstLevel.builder);
+        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper(MoticonsDbOpenHelper.DBNAME).executeQuery(queryParams, IconFirstLevel.builder);
     }
 
     /**
@@ -31,7 +32,7 @@ public class IconFirstLevelDao {
      * lets this run inside schema setup.
      */
     public static void insertIconFirstLevel(SQLiteDatabase db, List<Object[]> params) {
-        DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper("textemoticons.db").executeBatchCommand(db, insertTable_IconFirstLevel, params);
+        DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper(MoticonsDbOpenHelper.DBNAME).executeBatchCommand(db, insertTable_IconFirstLevel, params);
     }
 
 }

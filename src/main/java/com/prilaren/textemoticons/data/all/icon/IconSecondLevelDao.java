@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.prilaren.textemoticons.data.model.icon.IconSecondLevel;
 import com.prilaren.textemoticons.dbwrapper.DbOpenHelperWrapperManager;
 import com.prilaren.textemoticons.dbwrapper.QueryParams;
+import com.prilaren.textemoticons.helper.MoticonsDbOpenHelper;
 
 import java.util.List;
 
@@ -23,13 +24,13 @@ public class IconSecondLevelDao {
      */
     public static List<IconSecondLevel> queryIconSecondLevel() {
         QueryParams queryParams = new QueryParams("`db_icon_second_level`");
-        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper("textemoticons.db").executeQuery(queryParams, IconSecondLevel.builder);
+        return DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper(MoticonsDbOpenHelper.DBNAME).executeQuery(queryParams, IconSecondLevel.builder);
     }
 
     /**
      * Each array must hold id, name and parent in that order, using the caller's database handle.
      */
     public static void insertIconSecondLevel(SQLiteDatabase db, List<Object[]> params) {
-        DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper("textemoticons.db").executeBatchCommand(db, insertTable_IconSecondLevel, params);
+        DbOpenHelperWrapperManager.getInstance().getDbOpenHelperWrapper(MoticonsDbOpenHelper.DBNAME).executeBatchCommand(db, insertTable_IconSecondLevel, params);
     }
 }

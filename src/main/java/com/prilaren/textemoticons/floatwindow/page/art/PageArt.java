@@ -54,11 +54,11 @@ public class PageArt extends PageAbstract {
         specialBtn = (TextView) pageView.findViewById(R.id.special_btn);
         adapter = new StickerContentAdapter(context);
 
-        String favoriteIds = SharedPreferenceUtil.getInstance().getStickerFavorite("sticker_favorite", "");
+        String favoriteIds = SharedPreferenceUtil.getInstance().getStickerFavorite(SharedPreferenceUtil.StickerFavorite, "");
         // On first use the favorites are seeded with dab_1; each stored id is followed by a comma,
         // e.g. "dab_1,".
         if (StringUtil.isEmpty(favoriteIds)) {
-            SharedPreferenceUtil.getInstance().setStickerFavorite("sticker_favorite", "dab_1,");
+            SharedPreferenceUtil.getInstance().setStickerFavorite(SharedPreferenceUtil.StickerFavorite, "dab_1,");
         }
 
         initData();
@@ -89,7 +89,7 @@ public class PageArt extends PageAbstract {
         favorites.clear();
         favoriteStickers.clear();
 
-        String content = SharedPreferenceUtil.getInstance().getStickerFavorite("sticker_favorite", "");
+        String content = SharedPreferenceUtil.getInstance().getStickerFavorite(SharedPreferenceUtil.StickerFavorite, "");
         if (StringUtil.isNotEmpty(content)) {
             // Strips the trailing comma before splitting: "dab_1,sp_3," gives dab_1 and sp_3.
             String[] favoriteNames = content.substring(0, content.length() - 1).split(",");

@@ -85,6 +85,6 @@ public class PageArtPopupViewListAdapter extends BaseAdapter implements AdapterV
     }
 
     public static boolean isHideAfterCopy() {
-        return SharedPreferenceUtil.getInstance().getSharedContentForBoolean("moticons_switch_hide_after_copy", true);
+        return SharedPreferenceUtil.getInstance().getSharedContentForBoolean(SharedPreferenceUtil.MoticonsSwitchHideAfterCopy, true);
     }
 }

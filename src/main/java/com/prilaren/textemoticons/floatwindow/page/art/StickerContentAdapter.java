@@ -215,11 +215,11 @@ public class StickerContentAdapter extends BaseAdapter implements AdapterView.On
             if (dataList.get(index).getFavorite() > 0) {
 
                 dataList.get(index).setFavorite(0);
-                String favoriteIds = SharedPreferenceUtil.getInstance().getStickerFavorite("sticker_favorite", "");
+                String favoriteIds = SharedPreferenceUtil.getInstance().getStickerFavorite(SharedPreferenceUtil.StickerFavorite, "");
                 // Removes "name," as plain text, so a name that ends another name, such as "cat"
                 // inside "bobcat,", is cut out of that entry as well.
                 favoriteIds = favoriteIds.replace(dataList.get(index).getName() + ",", "");
-                SharedPreferenceUtil.getInstance().setStickerFavorite("sticker_favorite", favoriteIds);
+                SharedPreferenceUtil.getInstance().setStickerFavorite(SharedPreferenceUtil.StickerFavorite, favoriteIds);
                 Toast.makeText(context, Message_Un_Favorite, Toast.LENGTH_SHORT).show();
                 if (isFavoritePage) {
                     clean = true;
@@ -241,17 +241,17 @@ public class StickerContentAdapter extends BaseAdapter implements AdapterView.On
                 notifyDataSetChanged();
             } else {
                 dataList.get(index).setFavorite(1);
-                String favoriteIds = SharedPreferenceUtil.getInstance().getStickerFavorite("sticker_favorite", "");
+                String favoriteIds = SharedPreferenceUtil.getInstance().getStickerFavorite(SharedPreferenceUtil.StickerFavorite, "");
                 // Appended without a check for duplicates.
                 favoriteIds = favoriteIds + dataList.get(index).getName() + ",";
-                SharedPreferenceUtil.getInstance().setStickerFavorite("sticker_favorite", favoriteIds);
+                SharedPreferenceUtil.getInstance().setStickerFavorite(SharedPreferenceUtil.StickerFavorite, favoriteIds);
                 Toast.makeText(context, Message_Favorite, Toast.LENGTH_SHORT).show();
 
             }
             // The icon is updated before the item is removed, because index is invalid once it is
             // gone.
             setFavoriteLabel(((ImageView) v), dataList.get(index));
-            PageManager.updatePage("favorite");
+            PageManager.updatePage(PageManager.PAGE_FAVORITE);
             // On the favorite page, an un-favorited sticker is dropped from the list
             if (clean) {
                 dataList.remove(index);

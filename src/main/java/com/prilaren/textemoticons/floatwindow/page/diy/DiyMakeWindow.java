@@ -150,7 +150,7 @@ public class DiyMakeWindow {
                     DiyContentManager.getInstance().createDiyContentModel(editText.getText().toString());
                     hideWindow();
                     Toast.makeText(context, Message_Save, Toast.LENGTH_SHORT).show();
-                    PageManager.updatePage("diy");
+                    PageManager.updatePage(PageManager.PAGE_DIY);
                     GaManager.sendEvent("save");
 
                 }
@@ -232,11 +232,11 @@ public class DiyMakeWindow {
 
     private boolean isDiyPairLocked() {
         // Pairing is on by default until it is turned off.
-        return SharedPreferenceUtil.getInstance().getSharedContentForBoolean("moticons_switch_diy_pair_lock", true);
+        return SharedPreferenceUtil.getInstance().getSharedContentForBoolean(SharedPreferenceUtil.MoticonsSwitchDiyPairLock, true);
     }
 
     private void setDiyPairLocked(boolean isLock) {
-        SharedPreferenceUtil.getInstance().setShareContent("moticons_switch_diy_pair_lock", isLock);
+        SharedPreferenceUtil.getInstance().setShareContent(SharedPreferenceUtil.MoticonsSwitchDiyPairLock, isLock);
     }
 
     class DiyOnSelectListener implements WheelView.OnSelectListener {

@@ -74,15 +74,15 @@ public class FavoriteContentAdapter extends BaseAdapter implements AdapterView.O
                 FavoriteContentManager.getInstance().markTop(dataList.get(position));
                 // Both pages are refreshed because the tradition page also shows favourite state
                 // and order. Returning true consumes the long press so no click follows it.
-                PageManager.updatePage("favorite");
-                PageManager.updatePage("tradition");
+                PageManager.updatePage(PageManager.PAGE_FAVORITE);
+                PageManager.updatePage(PageManager.PAGE_TRADITION);
             }
         }, new PageSelectPopupWindow.OnDeleteClickListener() {
             @Override
             public void onClick() {
                 FavoriteContentManager.getInstance().deleteFavoriteContent(dataList.get(position));
-                PageManager.updatePage("favorite");
-                PageManager.updatePage("tradition");
+                PageManager.updatePage(PageManager.PAGE_FAVORITE);
+                PageManager.updatePage(PageManager.PAGE_TRADITION);
             }
         });
         pageSelectPopupWindow.show(view);

@@ -162,7 +162,7 @@ public class PageTraditionContentAdapter extends BaseAdapter implements AdapterV
             setFavoriteLabel((ImageView) v, contentModel);
 
             // 同步收藏页
-            PageManager.updatePage("favorite");
+            PageManager.updatePage(PageManager.PAGE_FAVORITE);
         }
     }
 }
