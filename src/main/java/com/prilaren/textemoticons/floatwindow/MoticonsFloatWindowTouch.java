@@ -136,10 +136,10 @@ public class MoticonsFloatWindowTouch {
 						break;
 					
 					case MotionEvent.ACTION_MOVE:
-						double moveDx = MathHelper.calcDistanceOfPoints(event.getRawX(), event.getRawY(), beginRawX, beginRawY);
+						double moveDistance = MathHelper.calcDistanceOfPoints(event.getRawX(), event.getRawY(), beginRawX, beginRawY);
 						// A drag starts only after the finger passes 10 px from the DOWN point, so
 						// small jitter still counts as a tap.
-						if(!(moveDx <= 10.0)){
+						if(!(moveDistance <= 10.0)){
 							// Undoes the -90 degree parked rotation once a drag begins.
 							if (windowView.getRotation() != 0) {
 								windowView.setPivotX(windowView.getWidth() / 2);

@@ -22,7 +22,7 @@ public class FreshPermissionPopup {
 
     private View view;
     private boolean isShow = false;
-    Executor executors = Executors.newCachedThreadPool();
+    Executor executor = Executors.newCachedThreadPool();
     Handler handler = new Handler();
 
     public FreshPermissionPopup(View view) {
@@ -104,7 +104,7 @@ public class FreshPermissionPopup {
     }
 
     private void adjustFloatWindowIsOpen() {
-        executors.execute(new Runnable() {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 // Polls once a second for up to 600 tries, about ten minutes, then gives up

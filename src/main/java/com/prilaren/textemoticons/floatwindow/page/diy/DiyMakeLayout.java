@@ -15,7 +15,7 @@ import com.dilychang.dabemoji.R;
 public class DiyMakeLayout extends RelativeLayout {
 
     // Set to 0 by a long press on the edit text, so the touch that opened the paste button doesn't hide it again
-    public static int flag = 0;
+    public static int hidePasteOnUp = 0;
 
     public DiyMakeLayout(Context context) {
         super(context);
@@ -34,13 +34,13 @@ public class DiyMakeLayout extends RelativeLayout {
         // Only ACTION_DOWN and ACTION_UP matter; the event still goes on to the children.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                flag = 1;
+                hidePasteOnUp = 1;
                 break;
             case MotionEvent.ACTION_UP:
                 ImageView btnPaste = (ImageView) findViewById(R.id.moticons_page_diy_make_btn_paste);
-                // A long press during the gesture sets flag to 0, so the ACTION_UP that ends the
-                // long press leaves the button visible.
-                if (btnPaste.getVisibility() == View.VISIBLE && flag == 1) {
+                // A long press during the gesture sets hidePasteOnUp to 0, so the ACTION_UP that
+                // ends the long press leaves the button visible.
+                if (btnPaste.getVisibility() == View.VISIBLE && hidePasteOnUp == 1) {
                     btnPaste.setVisibility(View.INVISIBLE);
                 }
                 break;

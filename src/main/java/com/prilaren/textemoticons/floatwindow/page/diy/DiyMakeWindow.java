@@ -178,7 +178,7 @@ public class DiyMakeWindow {
             @Override
             public boolean onLongClick(View v) {
 
-                DiyMakeLayout.flag = 0;
+                DiyMakeLayout.hidePasteOnUp = 0;
                 if (btnPaste.getVisibility() == View.INVISIBLE) {
                     btnPaste.setVisibility(View.VISIBLE);
                 }

@@ -158,9 +158,9 @@ public class PageDiy extends PageAbstract {
             if (convertView == null) {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.moticons_page_diy_text_content, null);
             }
-            TextView eTextView = (TextView) convertView.findViewById(R.id.moticons_page_recent_text_content);
+            TextView textView = (TextView) convertView.findViewById(R.id.moticons_page_recent_text_content);
             String content = dataList.get(position);
-            eTextView.setText(convertToEmoji(content));
+            textView.setText(convertToEmoji(content));
             return convertView;
         }
 
