@@ -121,18 +121,18 @@ public class DbOpenHelperWrapper {
      * @return rowId or <code>-1</code> if an error occurred
      */
     public synchronized int insert(String table, String nullColumnHack, ContentValues values) {
-        int rowCount = -1;
+        int rowId = -1;
         try {
             SQLiteDatabase writeDB = getWriteSQLiteDatabase();
             // The row id is cast from long to int, so ids above Integer.MAX_VALUE wrap; -1 also
             // means insert failed.
-            rowCount = (int) writeDB.insert(table, nullColumnHack, values);
+            rowId = (int) writeDB.insert(table, nullColumnHack, values);
         } catch (Exception e) {
             exceptionHandler.handleDbException(e);
         } finally {
             dbHelper.close();
         }
-        return rowCount;
+        return rowId;
     }
 
     public synchronized int delete(String table, String whereClause, String[] whereArgs) {
